@@ -489,6 +489,7 @@ public class HomeFragment extends Fragment {
 
         weishangpro = view.findViewById(R.id.weishangpro);
         yunyingbao = view.findViewById(R.id.yunyingbao);
+        getAbstatus();
         return view;
     }
 

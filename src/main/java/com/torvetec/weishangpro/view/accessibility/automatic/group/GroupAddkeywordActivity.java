@@ -73,6 +73,13 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
      */
     private AlertDialog alertDialog;
 
+    /**
+     * Shared key the rules are kept under; AddkeywordActivity names its own.
+     */
+    protected String key() {
+        return "groupkeywordlist";
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +94,7 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
             }
         });
         keywordstr = getIntent().getStringExtra("keyword");
-        String groupkeywordlist = SharedUtil.getString("groupkeywordlist");
+        String groupkeywordlist = SharedUtil.getString(key());
         // Matching is an exact compare of the whole stored string, and later matches overwrite
         // earlier ones. For example, an extra of "[hi, price]" only finds a rule saved with
         // exactly that text.
@@ -188,7 +195,7 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
                     List<PersonalAutoentity.InfoBean> listright = new ArrayList<>();
                     // A String with the entity class's name; the class literal and the constructor
                     // call below still resolve to the type.
-                    String PersonalAutoentity = SharedUtil.getString("groupkeywordlist");
+                    String PersonalAutoentity = SharedUtil.getString(key());
                     if (PersonalAutoentity != null) {
                         PersonalAutoentity personalAutoentity2 = new Gson().fromJson(PersonalAutoentity, PersonalAutoentity.class);
                         listright = personalAutoentity2.getInfo();
@@ -222,7 +229,7 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
                     // key onCreate reads on the next open.
                     PersonalAutoentity personalAutoentity = new PersonalAutoentity(true, listright);
                     String json = new Gson().toJson(personalAutoentity);
-                    SharedUtil.putString("groupkeywordlist", json);
+                    SharedUtil.putString(key(), json);
                     Log.d("print", getClass().getSimpleName() + ">>>>--------数据----->" + json);
                     finish();
                 } else {

@@ -1,0 +1,129 @@
+package com.torvetec.weishangpro.view.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvetec.weishangpro.Hosts;
+import com.torvetec.weishangpro.R;
+import com.torvetec.weishangpro.stubserver.AppServer;
+import com.torvetec.weishangpro.view.main.activity.MainActivity;
+import com.torvetec.weishangpro.view.sonview.my.ContactmeActivity;
+import com.torvetec.weishangpro.view.sonview.my.FeedbackActivity;
+import com.torvetec.weishangpro.view.sonview.my.login.LoginActivity;
+import com.weixin.tool.util.SharedUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+
+    private MainActivity activity;
+    private View my;
+
+    @Before
+    public void server() {
+        Hosts.server();
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Hosts.idle();
+        activity.findViewById(R.id.mytab).performClick();
+        Hosts.idle();
+        my = activity.getSupportFragmentManager().getFragments().get(1).getView();
+    }
+
+    private String tap(int id) {
+        my.findViewById(id).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private String text(int id) {
+        return ((TextView) my.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loggedoutrowssendtosignin() {
+        start();
+        for (int id : new int[]{R.id.rl8, R.id.rl3, R.id.rl6, R.id.rl_logout, R.id.imagemyheard}) {
+            assertEquals(LoginActivity.class.getName(), tap(id));
+        }
+        assertEquals("请登录后在进行操作", ShadowToast.getTextOfLatestToast());
+        my.findViewById(R.id.rl4).performClick();
+        Intent contact = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactmeActivity.class.getName(), contact.getComponent().getClassName());
+        assertEquals("联系我们", contact.getStringExtra("title"));
+    }
+
+    @Test
+    public void signedinrowsshareandfeedbackandbindwechat() {
+        Hosts.signin("13800000002", false);
+        start();
+        assertEquals("绑定微信", text(R.id.mynametext));
+        assertEquals("13800000002", text(R.id.myphone));
+        assertEquals("退出登录", text(R.id.rl_logout));
+
+        assertNull(tap(R.id.rl8));
+        AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+        share.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://share.example/MicroRabbit/download/downloadwsPro.html", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        assertEquals(FeedbackActivity.class.getName(), tap(R.id.rl3));
+        assertNull(tap(R.id.imagemyheard));
+        assertEquals("用户未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logoutclearsthesession() {
+        Hosts.signin("13800000003", true);
+        start();
+        assertTrue(SharedUtil.getBoolean("ismember"));
+        assertNull(tap(R.id.rl_logout));
+        assertNull(SharedUtil.getString("userID"));
+        assertFalse(SharedUtil.getBoolean("ismember"));
+        assertEquals("立即登录", text(R.id.rl_logout));
+        assertEquals(View.VISIBLE, my.findViewById(R.id.nologin).getVisibility());
+        assertEquals("您当前暂未登录", text(R.id.memberdatenumber));
+    }
+
+    @Test
+    public void cancellationasksthenremovestheaccount() {
+        AppServer.User user = Hosts.signin("13800000004", false);
+        start();
+        tap(R.id.rl6);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cancel).performClick();
+        Hosts.idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(Hosts.server().users.containsKey(user.id));
+
+        tap(R.id.rl6);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Hosts.idle();
+        assertFalse(Hosts.server().users.containsKey(user.id));
+        assertNull(SharedUtil.getString("userID"));
+        assertEquals("立即登录", text(R.id.rl_logout));
+        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+    }
+}
