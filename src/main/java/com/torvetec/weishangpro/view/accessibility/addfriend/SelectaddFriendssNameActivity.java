@@ -187,9 +187,8 @@ public class SelectaddFriendssNameActivity extends AppCompatActivity {
                         // string.
                         Cursor cursor = contentResolver.query(uri_phone, null, "raw_contact_id = ?", new String[]{id + ""}, null);
                         if (cursor != null && cursor.getCount() > 0) {
-                            // The same Contact object is added once per phone row, its phone set
-                            // to the row just read; two numbers give two entries that both carry
-                            // the second number, and a contact with no phone row is not added.
+                            // One entry is added per phone row, each with the number of its own
+                            // row; a contact with no phone row is not added.
                             while (cursor.moveToNext()) {
                                 String number = cursor.getString(cursor.getColumnIndex("data1"));
                                 // The number type is read only for the log line below.
@@ -197,6 +196,9 @@ public class SelectaddFriendssNameActivity extends AppCompatActivity {
                                 contact.setPhone(number);
                                 Log.d("print", "----->" + "电话：" + number + "   " + type);
                                 datas.add(contact);
+                                contact = new Contact();
+                                contact.setId(id);
+                                contact.setName(name);
                             }
                         }
                         cursor.close();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendsTest {
 
-    /** The device's contacts as the phone's provider gives them: two people, one number each. */
+    /** The device's contacts as the phone's provider gives them: 张三 with two numbers, 李四. */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -56,6 +56,9 @@ public class AddFriendsTest {
             }
             MatrixCursor cursor = new MatrixCursor(new String[]{"data1", "data2"});
             cursor.addRow(new Object[]{"1380000000" + args[0], 2});
+            if (args[0].equals("1")) {
+                cursor.addRow(new Object[]{"13900000001", 1});
+            }
             return cursor;
         }
 
@@ -95,9 +98,10 @@ public class AddFriendsTest {
         Activity picker = Robolectric.buildActivity(SelectaddFriendssNameActivity.class, pick).setup().get();
         picker.findViewById(R.id.addcontactlist).performClick();
         RecyclerView rv = picker.findViewById(R.id.rv);
-        Hosts.until(() -> rv.getChildCount() == 2);
-        assertEquals("13800000002", ((TextView) rv.getChildAt(1).findViewById(R.id.phone)).getText().toString());
-        rv.getChildAt(1).performClick();
+        Hosts.until(() -> rv.getChildCount() == 3);
+        assertEquals("13800000001", ((TextView) rv.getChildAt(0).findViewById(R.id.phone)).getText().toString());
+        assertEquals("13900000001", ((TextView) rv.getChildAt(1).findViewById(R.id.phone)).getText().toString());
+        rv.getChildAt(2).performClick();
         picker.findViewById(R.id.checkselect).performClick();
         assertTrue(picker.isFinishing());
 

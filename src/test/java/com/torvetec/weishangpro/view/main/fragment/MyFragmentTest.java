@@ -22,11 +22,13 @@ import com.torvetec.weishangpro.view.sonview.my.FeedbackActivity;
 import com.torvetec.weishangpro.view.sonview.my.login.LoginActivity;
 import com.weixin.tool.util.SharedUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View my;
 
@@ -42,8 +45,17 @@ public class MyFragmentTest {
         Hosts.server();
     }
 
+    // Leaves no tab registered on the EventBus for later tests.
+    @After
+    public void destroy() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Hosts.idle();
         activity.findViewById(R.id.mytab).performClick();
         Hosts.idle();
