@@ -1,29 +1,14 @@
 package com.torvetec.weishangpro.view.accessibility.addfriend;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.torvetec.weishangpro.R;
+import com.torvetec.weishangpro.view.accessibility.TitlebarActivity;
 
 /**
  * Opened only by a home tile, and nothing says what it does: a plain screen with the common title
  * bar.
  */
-public class WechatAddNearbyActivity extends AppCompatActivity {
+public class WechatAddNearbyActivity extends TitlebarActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_titlebar);
-        ((TextView) findViewById(R.id.titletext)).setText("添加附近的人");
-        findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+    public WechatAddNearbyActivity() {
+        super("添加附近的人");
     }
 }

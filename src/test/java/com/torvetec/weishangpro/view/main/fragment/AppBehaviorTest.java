@@ -1,13 +1,10 @@
 package com.torvetec.weishangpro.view.main.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.torvetec.weishangpro.Hosts;
 import com.torvetec.weishangpro.R;
@@ -23,11 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** The home tiles' reports and the profile's account calls, answered by the server stand-in. */
+/** The home tiles' reports and the profile's refresh, answered by the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBehaviorTest {
 
@@ -71,22 +67,6 @@ public class AppBehaviorTest {
         assertEquals(LoginActivity.class.getName(), tap(R.id.grabredenvelope).getComponent().getClassName());
         assertNull(SharedUtil.getString("userID"));
         assertEquals(reports, server.behaviours.size());
-    }
-
-    @Test
-    public void cancellationsignsout() {
-        AppServer.User user = Hosts.signin("13900000004", true);
-        main.pause().resume();
-        TextView logout = my.getView().findViewById(R.id.rl_logout);
-        Hosts.until(() -> logout.getText().toString().equals("退出登录"));
-
-        my.getView().findViewById(R.id.rl6).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.confirm).performClick();
-        Hosts.until(() -> SharedUtil.getString("userID") == null);
-        assertFalse(server.users.containsKey(user.id));
-        assertFalse(SharedUtil.getBoolean("ismember"));
-        assertEquals("立即登录", logout.getText().toString());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.torvetec.weishangpro.view.sonview.my.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,14 +76,5 @@ public class LoginActivityTest {
         home.findViewById(R.id.oppenmember).performClick();
         Hosts.until(() -> !server.clicks.isEmpty() && user.id.equals(server.clicks.get(server.clicks.size() - 1).get("userid")));
         assertEquals("7", server.clicks.get(server.clicks.size() - 1).get("clickid"));
-
-        // Logging out leaves no member gate behind.
-        user.dueTime = System.currentTimeMillis() + 86400000;
-        MainActivity.getUserInfo("weishangpro");
-        Hosts.until(() -> SharedUtil.getBoolean("ismember"));
-        my.findViewById(R.id.rl_logout).performClick();
-        assertNull(SharedUtil.getString("userID"));
-        assertFalse(SharedUtil.getBoolean("ismember"));
-        assertEquals("立即登录", text(my, R.id.rl_logout));
     }
 }

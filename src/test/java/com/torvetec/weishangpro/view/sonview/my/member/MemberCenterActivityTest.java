@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torvetec.weishangpro.Hosts;
 import com.torvetec.weishangpro.R;
 import com.torvetec.weishangpro.stubserver.AppServer;
+import com.torvetec.weishangpro.view.main.activity.MainActivity;
 import com.torvetec.weishangpro.view.sonview.my.ContactmeActivity;
 import com.torvetec.weishangpro.view.sonview.my.login.LoginActivity;
 import com.torvetec.weishangpro.wxapi.WXEntryActivity;
@@ -121,6 +122,9 @@ public class MemberCenterActivityTest {
         Map<String, String> order = Hosts.server().orders.get(before);
         assertEquals(user.id + "|alipay|19.9|1", order.get("userid") + "|" + order.get("way") + "|" + order.get("amount") + "|" + order.get("vtype"));
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.membernumberid));
+        MainActivity.getUserInfo("weishangpro");
+        Hosts.idle();
+        assertFalse(SharedUtil.getBoolean("ismember"));
 
         activity.findViewById(R.id.purchase5).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
