@@ -4,7 +4,8 @@
  * state kept in memory (users, their membership due time, orders, behaviour reports, click logs)
  * and from the data file appserver.json beside it (membership plans, banners, the promotion icon,
  * the home layout switch). The images it serves are plain placeholder PNGs beside it.
- * Sign-in is a plain stand-in: a phone number is enough. Billing is a plain stand-in too: orders
+ * Sign-in is a plain stand-in: a phone number is enough, and binding WeChat takes the code as
+ * WeChat's answer and names the user after it. Billing is a plain stand-in too: orders
  * are created and never paid, so only a test can make a member (by setting dueTime).
  * Run alone: java -cp <classes>:<gson.jar> com.torvetec.weishangpro.stubserver.AppServer [port]
  * and point the app at it with -Dweishangpro.baseurl=<the printed address>.
@@ -135,6 +136,16 @@ public class AppServer {
                     return map("code", -1, "msg", "手机号不能为空");
                 }
                 return map("code", 1, "info", info(signin(phone, now)));
+            case "bindWechat":
+                // WeChat sign-in is a plain stand-in: the code is taken as WeChat's answer.
+                if (user == null) {
+                    return map("code", -2);
+                }
+                if (f.get("code") == null || f.get("code").isEmpty()) {
+                    return map("code", -1);
+                }
+                user.nickname = "微信用户" + md5(f.get("code")).substring(0, 6);
+                return map("code", 1);
             case "clickLog":
                 clicks.add(f);
                 return map("code", 1);

@@ -38,6 +38,19 @@ public class GroupnameContactsAdapter extends RecyclerView.Adapter<GroupnameCont
         notifyDataSetChanged();
     }
 
+    /** Ticks every contact, or none; returns the names now ticked, each once. */
+    public List<String> selectall(boolean isselect) {
+        List<String> names = new ArrayList<>();
+        for (Contact contact : datas) {
+            mSelectMap.put(contact.getName(), isselect);
+            if (isselect && !names.contains(contact.getName())) {
+                names.add(contact.getName());
+            }
+        }
+        notifyDataSetChanged();
+        return names;
+    }
+
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }

@@ -103,7 +103,7 @@ public class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.ViewHold
         ViewHolder(View itemView) {
             super(itemView);
             keyword = itemView.findViewById(R.id.keyword);
-            delete = itemView.findViewById(R.id.delete);
+            delete = itemView.findViewById(R.id.keyworddelete);
         }
     }
 

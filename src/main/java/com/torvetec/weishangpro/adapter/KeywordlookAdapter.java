@@ -35,7 +35,7 @@ public class KeywordlookAdapter extends RecyclerView.Adapter<KeywordlookAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_keyword, parent, false);
-        view.findViewById(R.id.delete).setVisibility(View.GONE);
+        view.findViewById(R.id.keyworddelete).setVisibility(View.GONE);
         return new ViewHolder(view);
     }
 

@@ -24,6 +24,11 @@ public interface ApiService {
     @POST("api/login")
     Observable<UserInfoentity> login(@Field("phone") String phone, @Field("joinType") String joinType);
 
+    //绑定微信
+    @FormUrlEncoded
+    @POST("api/bindWechat")
+    Observable<Codeentity> bindWechat(@Field("userid") String userid, @Field("code") String code);
+
     //点击统计
     @FormUrlEncoded
     @POST("api/clickLog")

@@ -139,11 +139,16 @@ public class SelectaddFriendssNameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(allchoice.getText().toString().contains("全选")){
                     allchoice.setText("取消");
+                    list = groupnameContactsAdapter.selectall(true);
                     Toast.makeText(SelectaddFriendssNameActivity.this,"已经全部勾选",Toast.LENGTH_SHORT).show();
                 }else{
                     allchoice.setText("全选");
+                    list = groupnameContactsAdapter.selectall(false);
                     Toast.makeText(SelectaddFriendssNameActivity.this,"已经清空",Toast.LENGTH_SHORT).show();
                 }
+                Groupnameentity groupnameentity = new Groupnameentity();
+                groupnameentity.setList(list);
+                SharedUtil.putString("addfriendnamelistsendmessage", new Gson().toJson(groupnameentity));
 
             }
         });

@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,6 +102,15 @@ public class AddFriendsTest {
         Hosts.until(() -> rv.getChildCount() == 3);
         assertEquals("13800000001", ((TextView) rv.getChildAt(0).findViewById(R.id.phone)).getText().toString());
         assertEquals("13900000001", ((TextView) rv.getChildAt(1).findViewById(R.id.phone)).getText().toString());
+        rv.getChildAt(2).performClick();
+        // 全选 ticks and stores every imported name, 取消 none.
+        picker.findViewById(R.id.allchoice).performClick();
+        assertEquals("{\"list\":[\"张三\",\"李四\"]}", SharedUtil.getString("addfriendnamelistsendmessage"));
+        Hosts.idle();
+        assertTrue(((CheckBox) rv.getChildAt(0).findViewById(R.id.check)).isChecked());
+        picker.findViewById(R.id.allchoice).performClick();
+        assertEquals("{\"list\":[]}", SharedUtil.getString("addfriendnamelistsendmessage"));
+        Hosts.idle();
         rv.getChildAt(2).performClick();
         picker.findViewById(R.id.checkselect).performClick();
         assertTrue(picker.isFinishing());

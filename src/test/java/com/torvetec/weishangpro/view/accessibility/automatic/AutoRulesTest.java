@@ -178,7 +178,7 @@ public class AutoRulesTest {
         click(look.findViewById(R.id.save));
         form = open(look);
         assertEquals("r1", ((TextView) form.findViewById(field)).getText().toString());
-        click(item(form, 0).findViewById(R.id.delete));
+        click(item(form, 0).findViewById(R.id.keyworddelete));
         enter(form, e3);
         ((TextView) form.findViewById(field)).setText("r2");
         click(form.findViewById(R.id.save));

@@ -10,9 +10,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torvetec.weishangpro.Hosts;
 import com.torvetec.weishangpro.R;
 import com.torvetec.weishangpro.stubserver.AppServer;
@@ -20,6 +23,7 @@ import com.torvetec.weishangpro.view.main.activity.MainActivity;
 import com.torvetec.weishangpro.view.sonview.my.ContactmeActivity;
 import com.torvetec.weishangpro.view.sonview.my.FeedbackActivity;
 import com.torvetec.weishangpro.view.sonview.my.login.LoginActivity;
+import com.torvetec.weishangpro.wxapi.WXEntryActivity;
 import com.weixin.tool.util.SharedUtil;
 
 import org.junit.After;
@@ -109,14 +113,54 @@ public class MyFragmentTest {
     @Test
     public void logoutclearsthesession() {
         Hosts.signin("13800000003", true);
+        SharedUtil.putString("membershipduetime", "2099-01-01 00:00:00");
         start();
-        assertTrue(SharedUtil.getBoolean("ismember"));
+        View home = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(((TextView) home.findViewById(R.id.memberdatenumber)).getText().toString().startsWith("会员时长"));
+        assertTrue(my.findViewById(R.id.mynumber).isShown());
         assertNull(tap(R.id.rl_logout));
         assertNull(SharedUtil.getString("userID"));
         assertFalse(SharedUtil.getBoolean("ismember"));
         assertEquals("立即登录", text(R.id.rl_logout));
         assertEquals(View.VISIBLE, my.findViewById(R.id.nologin).getVisibility());
+        assertFalse(my.findViewById(R.id.mynametext).isShown());
+        assertFalse(my.findViewById(R.id.mynumber).isShown());
         assertEquals("您当前暂未登录", text(R.id.memberdatenumber));
+        // The home tab heard of it without a pause.
+        Hosts.idle();
+        assertEquals("您当前暂未登录", ((TextView) home.findViewById(R.id.memberdatenumber)).getText().toString());
+    }
+
+    /** WeChat's sign-in answer, as WeChat sends it to the app's WXEntryActivity. */
+    private void wechatanswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = activity.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + WXEntryActivity.WX_APP_ID;
+        args.bundle = bundle;
+        MMessageActV2.send(activity, args);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Hosts.idle();
+    }
+
+    @Test
+    public void bindwechatanswernamestheprofile() {
+        AppServer.User user = Hosts.signin("13800000005", false);
+        start();
+        assertEquals("绑定微信", text(R.id.mynametext));
+        wechatanswers(-2, "cancelled");
+        assertEquals("绑定微信", text(R.id.mynametext));
+        assertTrue(user.nickname.contains("普通用户"));
+
+        wechatanswers(0, "wxcode5");
+        assertEquals(user.nickname, text(R.id.mynametext));
+        assertTrue(user.nickname.startsWith("微信用户"));
     }
 
     @Test

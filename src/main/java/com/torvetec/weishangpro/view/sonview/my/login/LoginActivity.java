@@ -19,9 +19,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.torvetec.weishangpro.R;
 import com.torvetec.weishangpro.api.ApiRetrofit;
 import com.torvetec.weishangpro.entity.Codeentity;
+import com.torvetec.weishangpro.entity.FirstEvent;
 import com.torvetec.weishangpro.entity.UserInfoentity;
 import com.torvetec.weishangpro.view.main.activity.MainActivity;
 import com.weixin.tool.util.SharedUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -112,7 +115,7 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Called by the logout button after it has cleared the login keys: drops the membership gate
-     * and the profile keys it leaves, so a signed-out user is no member.
+     * and the profile keys it leaves, so a signed-out user is no member, and tells the home tab.
      */
     public static void logout() {
         SharedUtil.putBoolean("ismember", false);
@@ -120,5 +123,6 @@ public class LoginActivity extends AppCompatActivity {
         SharedUtil.putString("artifact", null);
         SharedUtil.putString("InvitationUrl", null);
         SharedUtil.putString("membershipstatus", null);
+        EventBus.getDefault().post(new FirstEvent("HomeFragment"));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -161,6 +163,10 @@ public class MemberCenterActivityTest {
 
     @Test
     public void wechatpaysuccessshowsthesuccessdialogonce() {
+        // WeChat Pay answers to <package>.wxapi.WXPayEntryActivity: the same screen.
+        Intent answer = new Intent().setClassName("com.torvetec.weishangpro", "com.torvetec.weishangpro.wxapi.WXPayEntryActivity");
+        ActivityInfo alias = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(answer, 0).activityInfo;
+        assertEquals(WXEntryActivity.class.getName(), alias.targetActivity);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp auth = new SendAuth.Resp();
         auth.errCode = 0;
