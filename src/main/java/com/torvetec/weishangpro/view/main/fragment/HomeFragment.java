@@ -321,8 +321,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onMultiClick(View view) {
                 // Not gated on userID, so a logged-out user always reaches addAPPBehavior and is
-                // sent to LoginActivity. Type 6 has a destination only under server code 1; under
-                // code -3 nothing opens.
+                // sent to LoginActivity. Type 6 opens its screen only under server code 1; under
+                // code -3 the member-only notice (showdiog) is shown.
                 addAPPBehavior("云助手", "扫描聊天记录", 6);
             }
         });
@@ -332,7 +332,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onMultiClick(View view) {
                 // Type 7 likewise opens WechatmomentsqrActivity only when the server returns code
-                // 1.
+                // 1; code -3 shows the member-only notice.
                 addAPPBehavior("云助手", "朋友圈二维码", 7);
             }
         });
@@ -342,8 +342,8 @@ public class HomeFragment extends Fragment {
         view.findViewById(R.id.grabredenvelope).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
-                // Type 8 opens RobRedenvelopesActivity only on code 1; the code -3 branch has no
-                // case for 8.
+                // Type 8 opens RobRedenvelopesActivity only on code 1; code -3 shows the
+                // member-only notice.
                 addAPPBehavior("云助手", "抢红包", 8);
             }
         });
@@ -698,8 +698,8 @@ public class HomeFragment extends Fragment {
     /**
      * Reports a tap (screen label, button label, device string) for the stored user, then routes
      * on the server code. Code 1 opens the screen for the type. Code -2 clears the stored login
-     * and opens login. Code -3 opens a subset of screens, with a usage dialog for type 15. Any
-     * other code does nothing.
+     * and opens login. Code -3 opens a subset of screens, with a usage dialog for type 15 and the
+     * member-only notice for types 6, 7 and 8. Any other code does nothing.
      */
     public void addAPPBehavior(final String activitystr, final String buttonstr, final int type) {
 
@@ -837,7 +837,7 @@ public class HomeFragment extends Fragment {
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                         } else if (codeentity.getCode() == -3) {
                             // Code -3 opens the same screens as code 1, except types 6, 7 and 8,
-                            // which have no case here and open nothing. Type 15 shows a dialog
+                            // which show the member-only notice. Type 15 shows a dialog
                             // instead.
                             switch (type) {
                                 //朋友圈点赞
@@ -855,6 +855,11 @@ public class HomeFragment extends Fragment {
                                     break;
                                 case 5:
                                     startActivity(new Intent(getContext(), WechatAddGroupChatFriendsActivity.class));
+                                    break;
+                                case 6:
+                                case 7:
+                                case 8:
+                                    showdiog();
                                     break;
                                 case 10:
                                     startActivity(new Intent(getContext(), WechatForwardActivity.class));

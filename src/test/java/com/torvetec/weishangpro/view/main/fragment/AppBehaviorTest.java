@@ -1,9 +1,12 @@
 package com.torvetec.weishangpro.view.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.torvetec.weishangpro.Hosts;
@@ -11,6 +14,7 @@ import com.torvetec.weishangpro.R;
 import com.torvetec.weishangpro.stubserver.AppServer;
 import com.torvetec.weishangpro.view.accessibility.scanqr.ChatrecordqrActivity;
 import com.torvetec.weishangpro.view.main.activity.MainActivity;
+import com.torvetec.weishangpro.view.sonview.my.member.MemberPrivilegesActivity;
 import com.torvetec.weishangpro.view.sonview.my.login.LoginActivity;
 import com.weixin.tool.util.SharedUtil;
 
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -56,9 +61,15 @@ public class AppBehaviorTest {
         assertEquals(member.id, report.get("userid"));
         assertEquals("扫描聊天记录", report.get("button"));
 
-        // -3: a non-member's report of the same kind of tile opens nothing.
+        // -3: a non-member's report of the same kind of tile opens nothing but the member-only
+        // notice, whose 查看会员特权 button leads to the privileges screen.
         Hosts.signin("13900000002", false);
         assertNull(tap(R.id.wechatmomentsqr));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        notice.findViewById(R.id.cancel).performClick();
+        assertFalse(notice.isShowing());
+        assertEquals(MemberPrivilegesActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 
         // -2: an account the server no longer knows drops the stored login.
         AppServer.User gone = Hosts.signin("13900000003", true);
