@@ -58,7 +58,9 @@ public class Showdiogfree {
                 if (Permissionutil.ispremission(activity)) {
                     SharedUtil.putInt("clearmesss", SharedUtil.getInt("clearmesss") - 1);
                     Constant.flagstart = 23;
-                    activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm"));
+                    Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                    if (launchIntent != null)
+                        activity.startActivity(launchIntent);
                     activity.startService(new Intent(activity, FloatingButtonService.class));
                 }
             }

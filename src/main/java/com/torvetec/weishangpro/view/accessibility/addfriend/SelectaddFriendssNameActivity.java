@@ -176,9 +176,8 @@ public class SelectaddFriendssNameActivity extends AppCompatActivity {
             @Override
             public void run() {
                 super.run();
-                // No projection, selection or sort; when the cursor is null or empty nothing is
-                // posted back, so the progress bar stays visible and the list keeps its old
-                // contents.
+                // No projection, selection or sort; when the cursor is null or empty the empty
+                // result is posted back, which hides the progress bar and empties the list.
                 Cursor cursor_add = contentResolver.query(uri_add, null, null, null, null);
                 if (cursor_add != null && cursor_add.getCount() > 0) {
                     while (cursor_add.moveToNext()) {
@@ -208,23 +207,24 @@ public class SelectaddFriendssNameActivity extends AppCompatActivity {
                         }
                         cursor.close();
                     }
-                    cursor_add.close();
-                    // Views, adapter and storage are touched only inside this posted runnable,
-                    // back on the main thread.
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            bufferid.setVisibility(View.GONE);
-                            Groupnamesentity groupnamesentity = new Groupnamesentity();
-                            groupnamesentity.setList(datas);
-                            // Saved so onResume can refill the list later without another query.
-                            SharedUtil.putString("addfriendcontactsnamelist", new Gson().toJson(groupnamesentity));
-                            groupnameContactsAdapter.setDatas(datas);
-                            Log.d("print", "----->" + "数据源：" + String.valueOf(datas));
-                        }
-                    });
-
                 }
+                if (cursor_add != null) {
+                    cursor_add.close();
+                }
+                // Views, adapter and storage are touched only inside this posted runnable,
+                // back on the main thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        bufferid.setVisibility(View.GONE);
+                        Groupnamesentity groupnamesentity = new Groupnamesentity();
+                        groupnamesentity.setList(datas);
+                        // Saved so onResume can refill the list later without another query.
+                        SharedUtil.putString("addfriendcontactsnamelist", new Gson().toJson(groupnamesentity));
+                        groupnameContactsAdapter.setDatas(datas);
+                        Log.d("print", "----->" + "数据源：" + String.valueOf(datas));
+                    }
+                });
             }
         }.start();
     }

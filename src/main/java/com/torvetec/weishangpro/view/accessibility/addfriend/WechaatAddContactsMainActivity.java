@@ -125,7 +125,8 @@ public class WechaatAddContactsMainActivity extends AppCompatActivity {
                                 new Showdiogfree().start(WechaatAddContactsMainActivity.this, "非会员每天可添加3个用户，开通会员即可无限制使用哦~", SharedUtil.getInt("addsearchfriend") + "/3", WechaatAddContactsMainActivity.class, new Showdiogfree.Isfreelistener() {
                                     @Override
                                     public void onCancelfree() {
-                                        startActivity(dayofstart);
+                                        if (dayofstart != null)
+                                            startActivity(dayofstart);
                                         WechaatAddContactsMainActivity.this.startService(new Intent(WechaatAddContactsMainActivity.this, FloatingButtonService.class));
                                     }
                                 });
@@ -134,7 +135,8 @@ public class WechaatAddContactsMainActivity extends AppCompatActivity {
                             }
                             return;
                         } else {
-                            startActivity(dayofstart);
+                            if (dayofstart != null)
+                                startActivity(dayofstart);
                             WechaatAddContactsMainActivity.this.startService(new Intent(WechaatAddContactsMainActivity.this, FloatingButtonService.class));
                         }
                     }

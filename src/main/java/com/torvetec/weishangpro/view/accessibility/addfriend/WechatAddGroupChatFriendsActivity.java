@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.torvetec.weishangpro.R;
+import com.torvetec.weishangpro.util.NumberUtil;
 import com.torvetec.weishangpro.util.OnMultiClickListener;
 import com.torvetec.weishangpro.util.Showdiogfree;
 import com.torvetec.weishangpro.view.accessibility.wechatphonetutil.FloatingButtonService;
@@ -101,11 +102,12 @@ public class WechatAddGroupChatFriendsActivity extends AppCompatActivity {
                     } else {
                         Constant.sendingtext = "";
                     }
-                    // A positive number is used as given; zero, a negative value or an empty field
-                    // all become 1 with a toast. For example "5" gives 5, "0" and "" give 1.
+                    // A positive number is used as given; zero, a negative value, an empty field or
+                    // text that is no int all become 1 with a toast. For example "5" gives 5, "0",
+                    // "" and "99999999999" give 1.
                     if (!TextUtils.isEmpty(timenumber.getText().toString())) {
-                        if (Integer.parseInt(timenumber.getText().toString()) > 0) {
-                            Constant.timeinterval = Integer.parseInt(timenumber.getText().toString());
+                        if (NumberUtil.parseint(timenumber.getText().toString()) > 0) {
+                            Constant.timeinterval = NumberUtil.parseint(timenumber.getText().toString());
                         } else {
                             Constant.timeinterval = 1;
                             Toast.makeText(WechatAddGroupChatFriendsActivity.this, "最低时间间隔为1秒", Toast.LENGTH_SHORT).show();
@@ -118,8 +120,8 @@ public class WechatAddGroupChatFriendsActivity extends AppCompatActivity {
                     // Same rule for the friend count: "40" gives 40, while "0", a negative value
                     // or "" give 1 with a toast.
                     if (!TextUtils.isEmpty(addnumber.getText().toString())) {
-                        if (Integer.parseInt(addnumber.getText().toString()) > 0) {
-                            Constant.friendsnumber = Integer.parseInt(addnumber.getText().toString());
+                        if (NumberUtil.parseint(addnumber.getText().toString()) > 0) {
+                            Constant.friendsnumber = NumberUtil.parseint(addnumber.getText().toString());
                         } else {
                             Constant.friendsnumber = 1;
                             Toast.makeText(WechatAddGroupChatFriendsActivity.this, "最少添加一个好友", Toast.LENGTH_SHORT).show();
@@ -137,7 +139,8 @@ public class WechatAddGroupChatFriendsActivity extends AppCompatActivity {
                             new Showdiogfree().start(WechatAddGroupChatFriendsActivity.this, "非会员每天可添加3个用户，开通会员即可无限制使用哦~", SharedUtil.getInt("addgroupchatfriends") + "/3", WechatAddGroupChatFriendsActivity.class, new Showdiogfree.Isfreelistener() {
                                 @Override
                                 public void onCancelfree() {
-                                    startActivity(dayofstart);
+                                    if (dayofstart != null)
+                                        startActivity(dayofstart);
                                     WechatAddGroupChatFriendsActivity.this.startService(new Intent(WechatAddGroupChatFriendsActivity.this, FloatingButtonService.class));
                                 }
                             });
@@ -146,7 +149,8 @@ public class WechatAddGroupChatFriendsActivity extends AppCompatActivity {
                         }
                         return;
                     } else {
-                        startActivity(dayofstart);
+                        if (dayofstart != null)
+                            startActivity(dayofstart);
                         WechatAddGroupChatFriendsActivity.this.startService(new Intent(WechatAddGroupChatFriendsActivity.this, FloatingButtonService.class));
                     }
                 }

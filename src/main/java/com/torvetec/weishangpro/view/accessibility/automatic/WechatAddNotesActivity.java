@@ -80,7 +80,8 @@ public class WechatAddNotesActivity extends AppCompatActivity {
                 if (b) {
                     PackageManager packageManager = getPackageManager();
                     Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
-                    WechatAddNotesActivity.this.startActivity(intent);
+                    if (intent != null)
+                        WechatAddNotesActivity.this.startActivity(intent);
                     Constant.flagstart = 46;
                     startService(new Intent(WechatAddNotesActivity.this, FloatingButtonService.class));
                 }
@@ -131,7 +132,8 @@ public class WechatAddNotesActivity extends AppCompatActivity {
                             Constant.sendingtext = settext.getText().toString();
                             Constant.flagstart = 45;
 
-                            WechatAddNotesActivity.this.startActivity(intent);
+                            if (intent != null)
+                                WechatAddNotesActivity.this.startActivity(intent);
                             startService(new Intent(WechatAddNotesActivity.this, FloatingButtonService.class));
                         } else {
 

@@ -78,7 +78,8 @@ public class WechatAddTagsActivity extends AppCompatActivity {
                 if (b) {
                     PackageManager packageManager = getPackageManager();
                     Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
-                    WechatAddTagsActivity.this.startActivity(intent);
+                    if (intent != null)
+                        WechatAddTagsActivity.this.startActivity(intent);
                     Constant.flagstart = 46;
                     startService(new Intent(WechatAddTagsActivity.this, FloatingButtonService.class));
                 }
@@ -127,7 +128,8 @@ public class WechatAddTagsActivity extends AppCompatActivity {
                             // service start. That is the only channel to the service shown here.
                             Constant.sendingtext = settext.getText().toString();
                             Constant.flagstart = 10;
-                            WechatAddTagsActivity.this.startActivity(intent);
+                            if (intent != null)
+                                WechatAddTagsActivity.this.startActivity(intent);
                             startService(new Intent(WechatAddTagsActivity.this, FloatingButtonService.class));
                         } else {
 

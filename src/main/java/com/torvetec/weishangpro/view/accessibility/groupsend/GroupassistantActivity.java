@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.torvetec.weishangpro.R;
+import com.torvetec.weishangpro.util.NumberUtil;
 import com.torvetec.weishangpro.util.OnMultiClickListener;
 import com.torvetec.weishangpro.util.Showdiogfree;
 import com.torvetec.weishangpro.view.accessibility.wechatphonetutil.FloatingButtonService;
@@ -85,19 +86,20 @@ public class GroupassistantActivity extends AppCompatActivity {
                     Constant.flagstart = 34;
                     if (!TextUtils.isEmpty(fabulousnumber.getText().toString())) {
 
-                        // Values below 1 reset powder to 1, show a toast and stop. For example,
-                        // "0" is rejected, while "5" sets powder to 5.
-                        if (Integer.parseInt(fabulousnumber.getText().toString()) < 1) {
+                        // Values below 1, and text that is no int, reset powder to 1, show a toast
+                        // and stop. For example, "0" is rejected, while "5" sets powder to 5.
+                        if (NumberUtil.parseint(fabulousnumber.getText().toString()) < 1) {
                             Constant.powder = 1;
                             Toast.makeText(GroupassistantActivity.this, "选择勾选对象必须大于0", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Constant.powder=Integer.parseInt(fabulousnumber.getText().toString());
+                        Constant.powder=NumberUtil.parseint(fabulousnumber.getText().toString());
 
                         // Members skip the free-use check and launch straight away.
                         if (SharedUtil.getBoolean("ismember")) {
                             //正常操作
-                            startActivity(intent);
+                            if (intent != null)
+                                startActivity(intent);
                             startService(new Intent(GroupassistantActivity.this, FloatingButtonService.class));
                             return;
                         }
@@ -111,7 +113,8 @@ public class GroupassistantActivity extends AppCompatActivity {
                         new Showdiogfree().start(GroupassistantActivity.this, "非会员每天可免费使用一次，开通会员即可无限制使用哦~", SharedUtil.getInt("Groupassistant") + "/1", GroupassistantActivity.class, new Showdiogfree.Isfreelistener() {
                             @Override
                             public void onCancelfree() {
-                                startActivity(intent);
+                                if (intent != null)
+                                    startActivity(intent);
                                 startService(new Intent(GroupassistantActivity.this, FloatingButtonService.class));
                             }
                         });

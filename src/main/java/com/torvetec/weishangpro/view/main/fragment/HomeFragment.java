@@ -97,6 +97,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Holds its view references in fields so that the asynchronous network callbacks and the EventBus
@@ -496,7 +497,7 @@ public class HomeFragment extends Fragment {
     private void getbannerlist() {
         // Runs the request on the io scheduler and delivers the result on the main thread, so
         // onNext can touch views directly.
-        ApiRetrofit.getInstance().getApiService().groupon(getString(R.string.joinType))
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().groupon(getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Bannerentity>() {
@@ -568,7 +569,7 @@ public class HomeFragment extends Fragment {
                             });
                         }
                     }
-                });
+                }));
     }
 
 
@@ -600,6 +601,18 @@ public class HomeFragment extends Fragment {
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The server requests still running; onDestroy drops them, so no answer reaches a fragment
+     * that has left its activity.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
     }
 
     /**
@@ -717,7 +730,7 @@ public class HomeFragment extends Fragment {
         fals = true;
         // The device string is brand + model + getPesudoUniqueID(), concatenated with no
         // separators.
-        ApiRetrofit.getInstance().getApiService().addAPPBehavior(SharedUtil.getString("userID"), activitystr, buttonstr, Build.BRAND + Build.MODEL + getPesudoUniqueID())
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().addAPPBehavior(SharedUtil.getString("userID"), activitystr, buttonstr, Build.BRAND + Build.MODEL + getPesudoUniqueID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Codeentity>() {
@@ -794,9 +807,9 @@ public class HomeFragment extends Fragment {
                                         Intent launchIntent = getContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                                         Constant.flagstart = 23;
                                         // getLaunchIntentForPackage returns null when that package
-                                        // has no launcher entry. That null is passed straight to
-                                        // startActivity.
-                                        startActivity(launchIntent);
+                                        // has no launcher entry; then nothing is opened.
+                                        if (launchIntent != null)
+                                            startActivity(launchIntent);
                                         getContext().startService(new Intent(getContext(), FloatingButtonService.class));
                                     }
                                     break;
@@ -913,7 +926,7 @@ public class HomeFragment extends Fragment {
                             }
                         }
                     }
-                });
+                }));
 
 
     }
@@ -1020,7 +1033,7 @@ public class HomeFragment extends Fragment {
      * tracks the server state.
      */
     private void isshow() {
-        ApiRetrofit.getInstance().getApiService().getIcon(
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getIcon(
                 SharedUtil.getString("userID")
                 , getString(R.string.joinType)
 
@@ -1063,13 +1076,13 @@ public class HomeFragment extends Fragment {
 
 
                     }
-                });
+                }));
     }
 
 
     public void getAbstatus() {
         // Sends only the joinType and decides which of the two home layouts is visible.
-        ApiRetrofit.getInstance().getApiService().getAbstatus(
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getAbstatus(
                 getString(R.string.joinType)
 
         )
@@ -1109,7 +1122,7 @@ public class HomeFragment extends Fragment {
 
 
                     }
-                });
+                }));
     }
 
 

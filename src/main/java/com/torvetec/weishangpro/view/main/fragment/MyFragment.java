@@ -61,6 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Fragment whose views are all looked up in onCreateView and then updated from SharedUtil values
@@ -367,6 +368,18 @@ public class MyFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    /**
+     * The server requests still running; onDestroy drops them, so no answer reaches a fragment
+     * that has left its activity.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
 
     /**
      * Delivered on the main thread; only a FirstEvent whose message equals "MyFragment" triggers a
@@ -384,7 +397,7 @@ public class MyFragment extends Fragment {
      * delivers its result on the main thread, so the callbacks below may touch views directly.
      */
     public void getUserInfo() {
-        ApiRetrofit.getInstance().getApiService().getUserInfo(SharedUtil.getString("userID"), getString(R.string.joinType)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getUserInfo(SharedUtil.getString("userID"), getString(R.string.joinType)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserInfoentity>() {
                     @Override
                     public void onCompleted() {
@@ -484,10 +497,31 @@ public class MyFragment extends Fragment {
                             // invite-friends text, and 0 selects the never-opened layout when the
                             // due time has passed.
                             SharedUtil.putInt("memberstate", userInfoentity.getInfo().getVtype());
-                            // This block reads the due time already cached by an earlier response.
-                            // The due time in this response is only stored by the block further
-                            // down, so that block's new value reaches these views on the next
-                            // refresh.
+                            // ismember is true only while the response's due time is still in the
+                            // future; an empty due time leaves both ismember and the cached due
+                            // time unchanged.
+                            if (!TextUtils.isEmpty(userInfoentity.getInfo().getDueTime())) {
+                                SharedUtil.putString("membershipduetime", userInfoentity.getInfo().getDueTime());
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                Date date;
+                                try {
+                                    //将字符串转换为date类型
+                                    date = dateFormat.parse(SharedUtil.getString("membershipduetime"));
+                                    long endTime = date.getTime();
+                                    Date newdate = new Date();
+                                    long newTime = newdate.getTime();
+                                    long lotime = endTime - newTime;
+                                    if (lotime > 0) {
+                                        SharedUtil.putBoolean("ismember", true);
+                                    } else {
+                                        SharedUtil.putBoolean("ismember", false);
+                                    }
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            // This block reads the due time just stored from this response, or the
+                            // one cached by an earlier response when this one has none.
                             if (SharedUtil.getString("membershipduetime") != null) {
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date date;
@@ -542,29 +576,6 @@ public class MyFragment extends Fragment {
                                 oppenmember.setBackgroundResource(R.drawable.button_openmember2);
                                 memberid.setBackgroundResource(R.drawable.member_new_bg);
                             }
-                            // ismember is true only while the response's due time is still in the
-                            // future; an empty due time leaves both ismember and the cached due
-                            // time unchanged.
-                            if (!TextUtils.isEmpty(userInfoentity.getInfo().getDueTime())) {
-                                SharedUtil.putString("membershipduetime", userInfoentity.getInfo().getDueTime());
-                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                Date date;
-                                try {
-                                    //将字符串转换为date类型
-                                    date = dateFormat.parse(SharedUtil.getString("membershipduetime"));
-                                    long endTime = date.getTime();
-                                    Date newdate = new Date();
-                                    long newTime = newdate.getTime();
-                                    long lotime = endTime - newTime;
-                                    if (lotime > 0) {
-                                        SharedUtil.putBoolean("ismember", true);
-                                    } else {
-                                        SharedUtil.putBoolean("ismember", false);
-                                    }
-                                } catch (ParseException e) {
-                                    e.printStackTrace();
-                                }
-                            }
                         } else if (userInfoentity.getCode() == -2) {
                             // Clears the same four session keys the logout button clears and opens
                             // login. The views are not reset here; onResume's logged-out branch
@@ -576,7 +587,7 @@ public class MyFragment extends Fragment {
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                         }
                     }
-                });
+                }));
 
     }
 
@@ -610,16 +621,19 @@ public class MyFragment extends Fragment {
     }
 
     public void dingweiCancellation() {
-        // Asks the server to cancel the current userID's account. Errors are ignored, leaving the
-        // session and views as they are.
-        ApiRetrofit.getInstance().getApiService().Cancellation(SharedUtil.getString("userID")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        // Asks the server to cancel the current userID's account. A failure code or an error
+        // leaves the session and views as they are and says the cancellation failed.
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().Cancellation(SharedUtil.getString("userID")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Codeentity>() {
                     @Override
                     public void onNext(Codeentity codeentity) {
-                        // Any response that reaches onNext is treated as success, and its code is
-                        // not checked. userID is still set at this point, so the click takes the
-                        // logout branch, clears the session keys and resets the views before the
-                        // toast.
+                        // Only code 1 is success. userID is still set at this point, so the click
+                        // takes the logout branch, clears the session keys and resets the views
+                        // before the toast.
+                        if (codeentity.getCode() != 1) {
+                            Toast.makeText(getContext(), "注销失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         rl_logout.performClick();
                         Toast.makeText(getContext(), "注销成功", Toast.LENGTH_SHORT).show();
                     }
@@ -631,9 +645,9 @@ public class MyFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(getContext(), "注销失败", Toast.LENGTH_SHORT).show();
                     }
-                });
+                }));
     }
 
 

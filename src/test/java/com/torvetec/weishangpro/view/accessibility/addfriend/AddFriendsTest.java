@@ -165,6 +165,13 @@ public class AddFriendsTest {
         assertEquals(40, Constant.friendsnumber);
         assertlaunched();
 
+        // More digits than an int holds give the minimum too.
+        ((EditText) activity.findViewById(R.id.timenumber)).setText("99999999999");
+        activity.findViewById(R.id.gotowechat).performClick();
+        assertEquals(1, Constant.timeinterval);
+        assertEquals("最低时间间隔为1秒", ShadowToast.getTextOfLatestToast());
+        assertlaunched();
+
         activity.findViewById(R.id.lookguide).performClick();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide.isShowing());

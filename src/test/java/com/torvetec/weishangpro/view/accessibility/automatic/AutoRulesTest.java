@@ -27,8 +27,12 @@ import com.torvetec.weishangpro.Hosts;
 import com.torvetec.weishangpro.R;
 import com.torvetec.weishangpro.view.accessibility.automatic.group.GroupAddTimeActivity;
 import com.torvetec.weishangpro.view.accessibility.automatic.group.GroupAddkeywordActivity;
+import com.torvetec.weishangpro.view.accessibility.automatic.group.GroupEdiTimeActivity;
+import com.torvetec.weishangpro.view.accessibility.automatic.group.GroupEdikeywordActivity;
 import com.torvetec.weishangpro.view.accessibility.automatic.personal.AddkeywordActivity;
 import com.torvetec.weishangpro.view.accessibility.automatic.personal.AddkeywordGroupnameActivity;
+import com.torvetec.weishangpro.view.accessibility.automatic.personal.EdikeywordActivity;
+import com.torvetec.weishangpro.view.accessibility.automatic.personal.EdikeywordGroupnameActivity;
 import com.weixin.tool.util.SharedUtil;
 
 import org.junit.Test;
@@ -88,8 +92,25 @@ public class AutoRulesTest {
         look = open(home.get());
         click(look.findViewById(R.id.cancel));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, SharedUtil.getString("groupwelcome"));
         assertEquals(0, home.pause().resume().get().<LinearLayout>findViewById(R.id.welcomelist).getChildCount());
+    }
+
+    /** A rule's screen opened for a keyword no longer stored shows nothing, and edit still opens the form. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unknownkeyword() {
+        Class<?>[][] screens = {{GroupEdiTimeActivity.class, GroupAddTimeActivity.class}, {GroupEdikeywordActivity.class, GroupAddkeywordActivity.class},
+                {EdikeywordActivity.class, AddkeywordActivity.class}, {EdikeywordGroupnameActivity.class, AddkeywordGroupnameActivity.class}};
+        for (Class<?>[] screen : screens) {
+            Intent intent = new Intent().putExtra("keyword", "[gone]");
+            Activity look = Robolectric.buildActivity((Class<Activity>) screen[0], intent).setup().get();
+            click(look.findViewById(R.id.save));
+            Intent form = shadowOf(look).getNextStartedActivity();
+            assertEquals(screen[1].getName(), form.getComponent().getClassName());
+            assertEquals("[gone]", form.getStringExtra("keyword"));
+        }
     }
 
     /** A keyword (or time) another rule of the same list has is refused; other lists don't count. */
@@ -188,6 +209,7 @@ public class AutoRulesTest {
         click(look.findViewById(R.id.cancel));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertTrue(look.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, rules(key).size());
         assertEquals(0, home.pause().resume().get().<LinearLayout>findViewById(list).getChildCount());
     }

@@ -13,6 +13,7 @@ import com.torvetec.weishangpro.Hosts;
 import com.torvetec.weishangpro.R;
 import com.torvetec.weishangpro.stubserver.AppServer;
 import com.torvetec.weishangpro.view.accessibility.scanqr.ChatrecordqrActivity;
+import com.torvetec.weishangpro.view.accessibility.wechatphonetutil.FloatingButtonService;
 import com.torvetec.weishangpro.view.main.activity.MainActivity;
 import com.torvetec.weishangpro.view.sonview.my.member.MemberPrivilegesActivity;
 import com.torvetec.weishangpro.view.sonview.my.login.LoginActivity;
@@ -60,6 +61,10 @@ public class AppBehaviorTest {
         Map<String, String> report = server.behaviours.get(server.behaviours.size() - 1);
         assertEquals(member.id, report.get("userid"));
         assertEquals("扫描聊天记录", report.get("button"));
+        // A member's clear-unread run on a device without WeChat opens nothing, and goes on.
+        Hosts.overlay(true);
+        assertNull(tap(R.id.unreadmessage));
+        assertEquals(FloatingButtonService.class.getName(), shadowOf(main.get()).getNextStartedService().getComponent().getClassName());
 
         // -3: a non-member's report of the same kind of tile opens nothing but the member-only
         // notice, whose 查看会员特权 button leads to the privileges screen.
@@ -78,6 +83,25 @@ public class AppBehaviorTest {
         assertEquals(LoginActivity.class.getName(), tap(R.id.grabredenvelope).getComponent().getClassName());
         assertNull(SharedUtil.getString("userID"));
         assertEquals(reports, server.behaviours.size());
+    }
+
+    /** Answers that come after the tabs are gone reach neither: on a device they would crash the app. */
+    @Test
+    public void answersafterleavingaredropped() {
+        Hosts.signin("13900000006", true);
+        main.pause().resume();
+        home.getView().findViewById(R.id.chatrecordqr).performClick();
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler((t, e) -> {
+            throw new AssertionError(e);
+        });
+        try {
+            main.pause().stop().destroy();
+            Hosts.idle();
+        } finally {
+            thread.setUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

@@ -96,6 +96,8 @@ public class MyFragmentTest {
         assertEquals("绑定微信", text(R.id.mynametext));
         assertEquals("13800000002", text(R.id.myphone));
         assertEquals("退出登录", text(R.id.rl_logout));
+        // The first load shows the due time it brings: this user never opened a membership.
+        assertEquals("您当前暂未开通会员", text(R.id.memberdatenumber));
 
         assertNull(tap(R.id.rl8));
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
@@ -173,6 +175,15 @@ public class MyFragmentTest {
         Hosts.idle();
         assertFalse(dialog.isShowing());
         assertTrue(Hosts.server().users.containsKey(user.id));
+
+        // A failure code keeps the session.
+        Hosts.server().users.remove(user.id);
+        tap(R.id.rl6);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Hosts.idle();
+        assertEquals(user.id, SharedUtil.getString("userID"));
+        assertEquals("注销失败", ShadowToast.getTextOfLatestToast());
+        Hosts.server().users.put(user.id, user);
 
         tap(R.id.rl6);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();

@@ -161,8 +161,10 @@ public class GroupAddTimeActivity extends AppCompatActivity {
             myAdapter.setDatas(listkey);
             edireply.setText(infoBean.getReplystr());
             photoPaths = infoBean.getPicturepath();
-            delete.setVisibility(View.VISIBLE);
-            Glide.with(this).load(infoBean.getPicturepath()).into(addimage);
+            if (!TextUtils.isEmpty(photoPaths)) {
+                delete.setVisibility(View.VISIBLE);
+                Glide.with(this).load(infoBean.getPicturepath()).into(addimage);
+            }
         }
         findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,6 +203,7 @@ public class GroupAddTimeActivity extends AppCompatActivity {
                             for (int i = 0; i < listright.size(); i++) {
                                 if (listright.get(i).getKeywordstr().equals(keywordstr)){
                                     listright.remove(listright.get(i));
+                                    i--;
                                 }
 
                             }

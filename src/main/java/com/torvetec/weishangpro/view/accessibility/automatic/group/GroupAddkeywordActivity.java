@@ -167,8 +167,10 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
             myAdapter.setDatas(listkey);
             edireply.setText(infoBean.getReplystr());
             photoPaths = infoBean.getPicturepath();
-            delete.setVisibility(View.VISIBLE);
-            Glide.with(this).load(infoBean.getPicturepath()).into(addimage);
+            if (!TextUtils.isEmpty(photoPaths)) {
+                delete.setVisibility(View.VISIBLE);
+                Glide.with(this).load(infoBean.getPicturepath()).into(addimage);
+            }
         }
         findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,6 +208,7 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
                             for (int i = 0; i < listright.size(); i++) {
                                 if (listright.get(i).getKeywordstr().equals(keywordstr)) {
                                     listright.remove(listright.get(i));
+                                    i--;
                                 }
 
                             }

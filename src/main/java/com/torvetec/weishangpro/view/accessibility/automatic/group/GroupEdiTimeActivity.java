@@ -41,8 +41,8 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
     private List<String> listkey;
     private RecyclerView recyclerView;
     /**
-     * Entry matched in onCreate and read again by the save handler; it stays null when no stored
-     * entry has an equal keyword string.
+     * Entry matched in onCreate; it stays null when no stored entry has an equal keyword string,
+     * and every use checks it first.
      */
     private PersonalAutoentity.InfoBean infoBean;
     /**
@@ -81,12 +81,12 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
         TextView edireply = findViewById(R.id.edireply);
         // The reply text and the picture are shown only when their values are non-empty; otherwise
         // those views keep the visibility set in the layout.
-        if (!TextUtils.isEmpty(infoBean.getReplystr())) {
+        if (infoBean != null && !TextUtils.isEmpty(infoBean.getReplystr())) {
             edireply.setVisibility(View.VISIBLE);
             edireply.setText(infoBean.getReplystr());
         }
         ImageView addimage = findViewById(R.id.addimage);
-        if (!TextUtils.isEmpty(infoBean.getPicturepath())) {
+        if (infoBean != null && !TextUtils.isEmpty(infoBean.getPicturepath())) {
             addimage.setVisibility(View.VISIBLE);
             Glide.with(this).load(infoBean.getPicturepath()).into(addimage);
         }
@@ -125,7 +125,7 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
                 // The unsplit keyword string is passed on under the same "keyword" extra this
                 // screen reads, and finish removes this screen so going back from the editor does
                 // not return here.
-                intent.putExtra("keyword", infoBean.getKeywordstr());
+                intent.putExtra("keyword", keywordstr);
                 startActivity(intent);
                 finish();
             }
@@ -160,6 +160,7 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
                     for (int i = 0; i < alllist.size(); i++) {
                         if (alllist.get(i).getKeywordstr().equals(keywordstr)) {
                             alllist.remove(i);//移除当前集合内容
+                            i--;
                         }
                     }
                 }
@@ -170,6 +171,7 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
                 String s = new Gson().toJson(infoBean);
                 SharedUtil.putString("grouptiemlist", s);
                 Log.d("print", this.getClass().getSimpleName() + ">>>>--------数据----->" + s);
+                alertDialog.dismiss();
                 finish();
             }
         });

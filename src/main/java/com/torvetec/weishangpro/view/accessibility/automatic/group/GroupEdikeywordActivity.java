@@ -40,8 +40,8 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
     private List<String> listkey;
     private AlertDialog alertDialog;
     /**
-     * Matched entry from onCreate; the save handler reads it later. It remains null if no stored
-     * entry's keyword string equals keywordstr.
+     * Matched entry from onCreate. It remains null if no stored entry's keyword string equals
+     * keywordstr, and every use checks it first.
      */
     private PersonalAutoentity.InfoBean infoBean;
     /**
@@ -80,12 +80,12 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
         TextView edireply = findViewById(R.id.edireply);
         // Reply and picture views become visible only for non-empty values; empty or null ones
         // leave the layout's default visibility.
-        if (!TextUtils.isEmpty(infoBean.getReplystr())) {
+        if (infoBean != null && !TextUtils.isEmpty(infoBean.getReplystr())) {
             edireply.setVisibility(View.VISIBLE);
             edireply.setText(infoBean.getReplystr());
         }
         ImageView addimage = findViewById(R.id.addimage);
-        if (!TextUtils.isEmpty(infoBean.getPicturepath())) {
+        if (infoBean != null && !TextUtils.isEmpty(infoBean.getPicturepath())) {
             addimage.setVisibility(View.VISIBLE);
             Glide.with(this).load(infoBean.getPicturepath()).into(addimage);
         }
@@ -123,7 +123,7 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
                 Intent intent = new Intent(GroupEdikeywordActivity.this, GroupAddkeywordActivity.class);
                 // The stored keyword string goes out unchanged under "keyword", and finishing here
                 // keeps this screen off the back stack behind the editor.
-                intent.putExtra("keyword", infoBean.getKeywordstr());
+                intent.putExtra("keyword", keywordstr);
                 startActivity(intent);
                 finish();
             }
@@ -158,6 +158,7 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
                     for (int i = 0; i < alllist.size(); i++) {
                         if (alllist.get(i).getKeywordstr().equals(keywordstr)) {
                             alllist.remove(i);//移除当前集合内容
+                            i--;
                         }
                     }
                 }
@@ -168,6 +169,7 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
                 String s = new Gson().toJson(infoBean);
                 SharedUtil.putString("groupkeywordlist", s);
                 Log.d("print", this.getClass().getSimpleName() + ">>>>--------数据----->" + s);
+                alertDialog.dismiss();
                 finish();
             }
         });

@@ -88,6 +88,7 @@ public class GroupEdiwelcomeActivity extends AppCompatActivity {
                 // Deleting stores null under "groupwelcome", which the null check in onCreate
                 // treats as nothing to show.
                 SharedUtil.putString("groupwelcome", null);
+                alertDialog.dismiss();
                 finish();
             }
         });

@@ -138,7 +138,7 @@ public class EdikeywordActivity extends AppCompatActivity {
                 // Editing is handed to AddkeywordActivity with the same keyword string, and
                 // finish() removes this screen from the back stack.
                 Intent intent=new Intent(EdikeywordActivity.this, AddkeywordActivity.class);
-                intent.putExtra("keyword",infoBean.getKeywordstr());
+                intent.putExtra("keyword",keywordstr);
                 startActivity(intent);
                 finish();
             }
@@ -178,6 +178,7 @@ public class EdikeywordActivity extends AppCompatActivity {
                     for (int i = 0; i < infoBeanlist.size(); i++) {
                         if (infoBeanlist.get(i).getKeywordstr().equals(keywordstr)) {
                             infoBeanlist.remove(i);
+                            i--;
                         }
 
                     }
@@ -194,7 +195,8 @@ public class EdikeywordActivity extends AppCompatActivity {
                 // next time.
                 SharedUtil.putString("keywordlist", json);
                 Log.d("print", getClass().getSimpleName() + ">>>>--------数据----->" + json);
-                // Closes this screen right after saving.
+                // Closes the dialog and this screen right after saving.
+                alertDialog.dismiss();
                 finish();
             }
         });

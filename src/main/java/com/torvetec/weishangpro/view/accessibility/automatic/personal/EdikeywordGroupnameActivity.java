@@ -126,7 +126,7 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
                 // Editing happens in AddkeywordGroupnameActivity, which receives the same keyword
                 // string; finish() drops this screen from the back stack.
                 Intent intent=new Intent(EdikeywordGroupnameActivity.this, AddkeywordGroupnameActivity.class);
-                intent.putExtra("keyword",infoBean.getKeywordstr());
+                intent.putExtra("keyword",keywordstr);
                 startActivity(intent);
                 finish();
             }
@@ -167,6 +167,7 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
                         // lookup in onCreate.
                         if (infoBeanlist.get(i).getKeywordstr().equals(keywordstr)) {
                             infoBeanlist.remove(i);
+                            i--;
                         }
 
                     }
@@ -182,7 +183,8 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
                 // Overwrites the entire "keywordgotogrouplist" value that onCreate reads.
                 SharedUtil.putString("keywordgotogrouplist", json);
                 Log.d("print", getClass().getSimpleName() + ">>>>--------数据----->" + json);
-                // Closes this screen once the new list is saved.
+                // Closes the dialog and this screen once the new list is saved.
+                alertDialog.dismiss();
                 finish();
             }
         });

@@ -154,6 +154,7 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         if (v.getId()==R.id.imgclose){
             showdiog();
+            return;
         }
         // For a plan tile, the tap is stopped with a toast until getprice has filled info;
         // otherwise the tile's index and month count are passed to payment.
@@ -492,7 +493,7 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
         //设置时间
         CountdowngoldenView countdownView = ivdialog.findViewById(R.id.dialogdatetimeid);
         countdownView.setlongtime(longtime);
-        countdownView.setVisibility(View.INVISIBLE);
+        countdownView.setVisibility(View.VISIBLE);
         View cancel = ivdialog.findViewById(R.id.cancel);
         View confirm = ivdialog.findViewById(R.id.confirm);
         cancel.setOnClickListener(new View.OnClickListener() {

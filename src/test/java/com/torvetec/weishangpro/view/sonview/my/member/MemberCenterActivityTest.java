@@ -149,6 +149,7 @@ public class MemberCenterActivityTest {
         SharedUtil.putBoolean("Discount", true);
         activity.findViewById(R.id.imgclose).performClick();
         TextView countdown = ShadowDialog.getLatestDialog().findViewById(R.id.dialogdatetimeid);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
         assertEquals(15 * 86400 - 3600, seconds(countdown.getText()), 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 
