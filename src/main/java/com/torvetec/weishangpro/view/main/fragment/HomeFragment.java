@@ -32,7 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.bigkoo.convenientbanner.ConvenientBannerss;
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment {
 
     private TextView memberdatenumber;
     private TextView membertext;
-    private ConvenientBannerss convenientBanner;
+    private ConvenientBanner convenientBanner;
     /**
      * Backing list for the banner pages. It is filled in the same order as the server's data list,
      * so a banner position can be used directly as an index into that response.
@@ -464,7 +464,7 @@ public class HomeFragment extends Fragment {
 
         // The list is recreated each time the view is created. getbannerlist runs once per view,
         // so pages do not pile up when the view is rebuilt.
-        convenientBanner = (ConvenientBannerss) view.findViewById(R.id.convenientBanner);
+        convenientBanner = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
         localImages = new ArrayList<Bannerentity.DataBean>();
 
         promotionimage = view.findViewById(R.id.promotionimage);
@@ -532,7 +532,7 @@ public class HomeFragment extends Fragment {
                                 }
                             }, localImages).startTurning(3000)//设置自动翻页时间
                                     .setPageIndicator(new int[]{R.drawable.page, R.drawable.page_now})
-                                    .setPageIndicatorAlign(ConvenientBannerss.PageIndicatorAlign.ALIGN_PARENT_LEFT);
+                                    .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_LEFT);
 
 
                             //用户点击监听

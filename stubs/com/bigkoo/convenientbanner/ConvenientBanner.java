@@ -20,7 +20,7 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.List;
 
-public class ConvenientBannerss extends FrameLayout {
+public class ConvenientBanner extends FrameLayout {
 
     public enum PageIndicatorAlign {
         ALIGN_PARENT_LEFT, CENTER_HORIZONTAL, ALIGN_PARENT_RIGHT
@@ -43,7 +43,7 @@ public class ConvenientBannerss extends FrameLayout {
         }
     };
 
-    public ConvenientBannerss(Context context, AttributeSet attrs) {
+    public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pages = new FrameLayout(context);
         addView(pages, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -54,7 +54,7 @@ public class ConvenientBannerss extends FrameLayout {
     }
 
     @SuppressWarnings("unchecked")
-    public ConvenientBannerss setPages(CBViewHolderCreator holderCreator, List datas) {
+    public ConvenientBanner setPages(CBViewHolderCreator holderCreator, List datas) {
         pages.removeAllViews();
         for (int i = 0; i < datas.size(); i++) {
             Holder holder = (Holder) holderCreator.createHolder();
@@ -81,20 +81,20 @@ public class ConvenientBannerss extends FrameLayout {
         return this;
     }
 
-    public ConvenientBannerss startTurning(long autoTurningTime) {
+    public ConvenientBanner startTurning(long autoTurningTime) {
         turntime = autoTurningTime;
         removeCallbacks(turn);
         postDelayed(turn, turntime);
         return this;
     }
 
-    public ConvenientBannerss setPageIndicator(int[] page_indicatorId) {
+    public ConvenientBanner setPageIndicator(int[] page_indicatorId) {
         dotres = page_indicatorId;
         show(current);
         return this;
     }
 
-    public ConvenientBannerss setPageIndicatorAlign(PageIndicatorAlign align) {
+    public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
         int gravity = align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? Gravity.LEFT
                 : align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
         ((LayoutParams) dots.getLayoutParams()).gravity = Gravity.BOTTOM | gravity;
@@ -102,7 +102,7 @@ public class ConvenientBannerss extends FrameLayout {
         return this;
     }
 
-    public ConvenientBannerss setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public ConvenientBanner setOnItemClickListener(OnItemClickListener onItemClickListener) {
         listener = onItemClickListener;
         return this;
     }
