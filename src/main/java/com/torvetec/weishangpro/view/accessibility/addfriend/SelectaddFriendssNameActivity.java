@@ -107,7 +107,7 @@ public class SelectaddFriendssNameActivity extends AppCompatActivity {
                 }
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         groupnameContactsAdapter = new GroupnameContactsAdapter(this);
         recyclerView.setAdapter(groupnameContactsAdapter);

@@ -71,7 +71,7 @@ public class WechatAddGroupChatFriendsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView look = (TextView) findViewById(R.id.lookguide);
+        TextView look = findViewById(R.id.lookguide);
         // setFlags replaces the paint's flags, so anti-aliasing is set again next to the
         // underline.
         look.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

@@ -464,7 +464,7 @@ public class HomeFragment extends Fragment {
 
         // The list is recreated each time the view is created. getbannerlist runs once per view,
         // so pages do not pile up when the view is rebuilt.
-        convenientBanner = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
+        convenientBanner = view.findViewById(R.id.convenientBanner);
         localImages = new ArrayList<Bannerentity.DataBean>();
 
         promotionimage = view.findViewById(R.id.promotionimage);
@@ -656,7 +656,7 @@ public class HomeFragment extends Fragment {
                 if (diff > 0) {
                     diff = diff / 1000;//转换为秒
                     //相差的秒转天
-                    int day = (int) (diff / ((long) 60 * (long) 60 * (long) 24));
+                    int day = (int) (diff / (60 * 60 * 24));
                     memberdatenumber.setText("会员时长：" + (day + 1) + "天");
                     memberdatenumber.setTextColor(Color.parseColor("#FFFFFF"));
                     memberid.setBackgroundResource(R.drawable.member_new_bg1);
@@ -989,7 +989,7 @@ public class HomeFragment extends Fragment {
 
     public static String getID(Context context) {
         //获取 ANDROID_ID
-        String dev = Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID) + Build.SERIAL;
+        String dev = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + Build.SERIAL;
         return dev;
     }
 
@@ -1010,7 +1010,7 @@ public class HomeFragment extends Fragment {
         public View createView(Context context) {
             //获取View
             View view = LayoutInflater.from(context).inflate(R.layout.item_homebanner, null, false);
-            imageView = (ImageView) view.findViewById(R.id.imagebaner);
+            imageView = view.findViewById(R.id.imagebaner);
             dateCountdownView = view.findViewById(R.id.banertime);
             return view;
         }

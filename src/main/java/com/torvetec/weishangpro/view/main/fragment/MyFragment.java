@@ -141,15 +141,15 @@ public class MyFragment extends Fragment {
                 }
             }
         });
-        memberid = (LinearLayout) view.findViewById(R.id.memberid);
+        memberid = view.findViewById(R.id.memberid);
         memberid.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
             }
         });
-        memberdatenumber = (TextView) view.findViewById(R.id.memberdatenumber);
-        membertext = (TextView) view.findViewById(R.id.membertext);
-        oppenmember = (Button) view.findViewById(R.id.oppenmember);
+        memberdatenumber = view.findViewById(R.id.memberdatenumber);
+        membertext = view.findViewById(R.id.membertext);
+        oppenmember = view.findViewById(R.id.oppenmember);
         oppenmember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -184,7 +184,7 @@ public class MyFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        imagemyheard = (ImageView) view.findViewById(R.id.imagemyheard);
+        imagemyheard = view.findViewById(R.id.imagemyheard);
         imagemyheard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,14 +205,14 @@ public class MyFragment extends Fragment {
         if (SharedUtil.getString("headimgurl") != null) {
             Glide.with(getContext()).load(SharedUtil.getString("headimgurl")).into(imagemyheard);
         }
-        mynumber = (TextView) view.findViewById(R.id.mynumber);
+        mynumber = view.findViewById(R.id.mynumber);
         // The "artifact" key holds the account string that getUserInfo saves from getAccount,
         // shown after the "账号：" label.
         if (SharedUtil.getString("artifact") != null) {
             mynumber.setText("账号：" + SharedUtil.getString("artifact"));
 
         }
-        mynametext = (TextView) view.findViewById(R.id.mynametext);
+        mynametext = view.findViewById(R.id.mynametext);
         if (SharedUtil.getString("username") != null) {
             // Any cached name containing the placeholder is shown as exactly "绑定微信", which the
             // header tap handlers also test for.
@@ -223,14 +223,14 @@ public class MyFragment extends Fragment {
                 mynametext.setText(SharedUtil.getString("username"));
             }
         }
-        myphone = (TextView) view.findViewById(R.id.myphone);
+        myphone = view.findViewById(R.id.myphone);
         if (SharedUtil.getString("phonenumber") != null) {
             myphone.setText(SharedUtil.getString("phonenumber"));
         }
         // Looked up after imagemyheard's listener is registered. This works because that listener
         // reads nologin only when clicked, after onCreateView has returned.
-        nologin = (TextView) view.findViewById(R.id.nologin);
-        myphonely = (LinearLayout) view.findViewById(R.id.myphonely);
+        nologin = view.findViewById(R.id.nologin);
+        myphonely = view.findViewById(R.id.myphonely);
         // Same rule as the avatar tap: open login when logged out, otherwise start WeChat
         // authorization only for the placeholder name.
         view.findViewById(R.id.userheard).setOnClickListener(new OnMultiClickListener() {
@@ -245,7 +245,7 @@ public class MyFragment extends Fragment {
                 }
             }
         });
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl);
+        swipeRefreshLayout = view.findViewById(R.id.srl);
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
         // Spinner starts 50 px from the top and rests at 150 px while refreshing.
         swipeRefreshLayout.setProgressViewOffset(false, 50, 150);
@@ -258,7 +258,7 @@ public class MyFragment extends Fragment {
                 getUserInfo();
             }
         });
-        rl_logout = (Button) view.findViewById(R.id.rl_logout);
+        rl_logout = view.findViewById(R.id.rl_logout);
         rl_logout.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {

@@ -98,7 +98,7 @@ public class GroupAddTimeActivity extends AppCompatActivity {
                     }
                 }
             }
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         myAdapter = new KeywordAdapter(this);
         recyclerView.setAdapter(myAdapter);
@@ -129,8 +129,8 @@ public class GroupAddTimeActivity extends AppCompatActivity {
 
 
         });
-        edireply = (EditText) findViewById(R.id.edireply);
-        delete = (ImageView) findViewById(R.id.delete);
+        edireply = findViewById(R.id.edireply);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class GroupAddTimeActivity extends AppCompatActivity {
 
 
 
-        addimage = (ImageView) findViewById(R.id.addimage);
+        addimage = findViewById(R.id.addimage);
         addimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class GroupAddTimeActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView save = (TextView) findViewById(R.id.save);
+        TextView save = findViewById(R.id.save);
         save.setSelected(true);
         save.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -106,7 +106,7 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
                 }
             }
         }
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         myAdapter = new KeywordAdapter(this);
         recyclerView.setAdapter(myAdapter);
@@ -137,8 +137,8 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
 
 
         });
-        edireply = (EditText) findViewById(R.id.edireply);
-        delete = (ImageView) findViewById(R.id.delete);
+        edireply = findViewById(R.id.edireply);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
         });
 
 
-        addimage = (ImageView) findViewById(R.id.addimage);
+        addimage = findViewById(R.id.addimage);
         addimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView save = (TextView) findViewById(R.id.save);
+        TextView save = findViewById(R.id.save);
         save.setSelected(true);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,7 +294,7 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
     public void showdiog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_addkeyword, null);
 
-        EditText edikeyword = (EditText) view.findViewById(R.id.edikeyword);
+        EditText edikeyword = view.findViewById(R.id.edikeyword);
 
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override

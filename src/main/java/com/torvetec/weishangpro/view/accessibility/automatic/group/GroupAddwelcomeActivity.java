@@ -31,7 +31,7 @@ public class GroupAddwelcomeActivity extends AppCompatActivity {
                 finish();
             }
         });
-        EditText ediwelcome=(EditText)findViewById(R.id.ediwelcome);
+        EditText ediwelcome=findViewById(R.id.ediwelcome);
        String  greeting=SharedUtil.getString("groupwelcome");
         if (greeting!=null){
             ediwelcome.setText(greeting);
@@ -44,7 +44,7 @@ public class GroupAddwelcomeActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView save=(TextView)findViewById(R.id.save);
+        TextView save=findViewById(R.id.save);
         save.setSelected(true);
         save.setOnClickListener(new View.OnClickListener() {
             @Override

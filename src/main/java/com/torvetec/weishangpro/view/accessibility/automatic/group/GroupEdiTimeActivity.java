@@ -55,7 +55,7 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_groupeditime);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
             myAdapter.setDatas(listkey);
         }
         //删除当前信息
-        TextView cancel = (TextView) findViewById(R.id.cancel);
+        TextView cancel = findViewById(R.id.cancel);
         // Puts the button in the selected drawable state, which selector resources in the layout
         // can key on.
         cancel.setSelected(true);
@@ -116,7 +116,7 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
             }
         });
         //编辑当前信息
-        TextView tv1 = (TextView) findViewById(R.id.save);
+        TextView tv1 = findViewById(R.id.save);
         tv1.setSelected(true);
         tv1.setOnClickListener(new View.OnClickListener() {
             @Override

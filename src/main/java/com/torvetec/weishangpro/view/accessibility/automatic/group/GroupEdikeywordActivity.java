@@ -54,7 +54,7 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edikeyword);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
             myAdapter.setDatas(listkey);
         }
         //删除当前信息
-        TextView cancel = (TextView) findViewById(R.id.cancel);
+        TextView cancel = findViewById(R.id.cancel);
         // Selected state lets a selector background or text colour in the layout style this
         // button.
         cancel.setSelected(true);
@@ -115,7 +115,7 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
             }
         });
         //编辑当前信息
-        TextView tv1 = (TextView) findViewById(R.id.save);
+        TextView tv1 = findViewById(R.id.save);
         tv1.setSelected(true);
         tv1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,7 +57,7 @@ public class AddkeywordGroupnameActivity extends AppCompatActivity {
             }
         });
         keywordstr = getIntent().getStringExtra("keyword");
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         myAdapter = new KeywordAdapter(this);
         recyclerView.setAdapter(myAdapter);
@@ -81,7 +81,7 @@ public class AddkeywordGroupnameActivity extends AppCompatActivity {
                 showdiog();
             }
         });
-        edigroupname = (EditText) findViewById(R.id.edigroupname);
+        edigroupname = findViewById(R.id.edigroupname);
         String keywordgotogrouplist = SharedUtil.getString("keywordgotogrouplist");
         if (keywordgotogrouplist != null && keywordstr != null) {
             PersonalAutogotogroupentity entity = new Gson().fromJson(keywordgotogrouplist, PersonalAutogotogroupentity.class);
@@ -99,7 +99,7 @@ public class AddkeywordGroupnameActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView save = (TextView) findViewById(R.id.save);
+        TextView save = findViewById(R.id.save);
         save.setSelected(true);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class AddkeywordGroupnameActivity extends AppCompatActivity {
      */
     public void showdiog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_addkeyword, null);
-        final EditText edikeyword = (EditText) view.findViewById(R.id.edikeyword);
+        final EditText edikeyword = view.findViewById(R.id.edikeyword);
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -59,7 +59,7 @@ public class EdikeywordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edikeyword);
         // Dark status-bar icons need API 23, so older devices keep the default look.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -103,7 +103,7 @@ public class EdikeywordActivity extends AppCompatActivity {
 
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         // Three keyword cells per row, scrolling vertically.
         GridLayoutManager manager = new GridLayoutManager(EdikeywordActivity.this, 3,
                 LinearLayoutManager.VERTICAL, false);

@@ -57,7 +57,7 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edikeywordgroupname);
         // Dark status-bar icons are applied only on API 23 and above.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -94,7 +94,7 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
         }
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         // Keyword chips are shown three to a row, scrolling vertically.
         GridLayoutManager manager = new GridLayoutManager(EdikeywordGroupnameActivity.this, 3,
                 LinearLayoutManager.VERTICAL, false);

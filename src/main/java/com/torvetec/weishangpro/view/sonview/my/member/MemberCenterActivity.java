@@ -118,7 +118,7 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_member_center);
         // API 23 is the first level with a light status bar, so the dark-icon flag is only set
         // there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         imgclose=findViewById(R.id.imgclose);
