@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 9-13: the auto-reply rules, through the two home screens as the tiles open them. */
+/** The auto-reply rules, through the two home screens as the tiles open them. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoRulesTest {
 
