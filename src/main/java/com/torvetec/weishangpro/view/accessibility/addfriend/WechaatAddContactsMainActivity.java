@@ -101,7 +101,7 @@ public class WechaatAddContactsMainActivity extends AppCompatActivity {
                     if (Permissionutil.ispremission(WechaatAddContactsMainActivity.this)) {
                         // The launch intent is fetched before the list check and held for either
                         // the member path or the free-dialog callback below.
-                        Intent dayofstart = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                         // Set before the empty-list check, so it holds 39 even when this click
                         // returns early.
                         Constant.flagstart = 39;
@@ -125,8 +125,8 @@ public class WechaatAddContactsMainActivity extends AppCompatActivity {
                                 new Showdiogfree().start(WechaatAddContactsMainActivity.this, "非会员每天可添加3个用户，开通会员即可无限制使用哦~", SharedUtil.getInt("addsearchfriend") + "/3", WechaatAddContactsMainActivity.class, new Showdiogfree.Isfreelistener() {
                                     @Override
                                     public void onCancelfree() {
-                                        if (dayofstart != null)
-                                            startActivity(dayofstart);
+                                        if (launchIntent != null)
+                                            startActivity(launchIntent);
                                         WechaatAddContactsMainActivity.this.startService(new Intent(WechaatAddContactsMainActivity.this, FloatingButtonService.class));
                                     }
                                 });
@@ -135,8 +135,8 @@ public class WechaatAddContactsMainActivity extends AppCompatActivity {
                             }
                             return;
                         } else {
-                            if (dayofstart != null)
-                                startActivity(dayofstart);
+                            if (launchIntent != null)
+                                startActivity(launchIntent);
                             WechaatAddContactsMainActivity.this.startService(new Intent(WechaatAddContactsMainActivity.this, FloatingButtonService.class));
                         }
                     }

@@ -93,7 +93,7 @@ public class WechatAddGroupChatFriendsActivity extends AppCompatActivity {
                 }
                 // When this check is false the click does nothing further.
                 if (Permissionutil.ispremission(WechatAddGroupChatFriendsActivity.this)) {
-                    Intent dayofstart = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                    Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                     // Set before the field checks, so it holds 42 on every path past the
                     // permission check, including the non-member return.
                     Constant.flagstart = 42;
@@ -139,8 +139,8 @@ public class WechatAddGroupChatFriendsActivity extends AppCompatActivity {
                             new Showdiogfree().start(WechatAddGroupChatFriendsActivity.this, "非会员每天可添加3个用户，开通会员即可无限制使用哦~", SharedUtil.getInt("addgroupchatfriends") + "/3", WechatAddGroupChatFriendsActivity.class, new Showdiogfree.Isfreelistener() {
                                 @Override
                                 public void onCancelfree() {
-                                    if (dayofstart != null)
-                                        startActivity(dayofstart);
+                                    if (launchIntent != null)
+                                        startActivity(launchIntent);
                                     WechatAddGroupChatFriendsActivity.this.startService(new Intent(WechatAddGroupChatFriendsActivity.this, FloatingButtonService.class));
                                 }
                             });
@@ -149,8 +149,8 @@ public class WechatAddGroupChatFriendsActivity extends AppCompatActivity {
                         }
                         return;
                     } else {
-                        if (dayofstart != null)
-                            startActivity(dayofstart);
+                        if (launchIntent != null)
+                            startActivity(launchIntent);
                         WechatAddGroupChatFriendsActivity.this.startService(new Intent(WechatAddGroupChatFriendsActivity.this, FloatingButtonService.class));
                     }
                 }

@@ -220,9 +220,9 @@ public class SelectFriendsNameActivity extends AppCompatActivity {
             // The stored list from "addmaillist" becomes the adapter data, and its size decides
             // which block checkboxes are visible.
             Groupnameentity groupnameentity = new Gson().fromJson(namelist, Groupnameentity.class);
-            List<String> mebmers = groupnameentity.getList();
-            groupnameAdapter.setDatas(mebmers);
-            int sum = mebmers.size();
+            List<String> members = groupnameentity.getList();
+            groupnameAdapter.setDatas(members);
+            int sum = members.size();
             sethide(sum);
             // Re-stores the in-memory selection. That selection is empty on a freshly created
             // activity, so opening this screen starts from an empty stored selection.
@@ -248,23 +248,23 @@ public class SelectFriendsNameActivity extends AppCompatActivity {
     }
 
     /**
-     * Marks adapter items [number1, number2) as selected or not, and updates `list` to match. The
+     * Marks adapter items [start, end) as selected or not, and updates `list` to match. The
      * upper bound is clamped to the data size. Example: with 120 names, box 3 (100, 150) covers
      * indices 100–119. Box 4 (150, 200) fails the size check, so it is unticked and the method
      * returns false; the shown callers ignore the return value.
      */
-    public boolean checknumber(CheckBox view, boolean b, int number1, int number2) {
+    public boolean checknumber(CheckBox view, boolean checked, int start, int end) {
         List<String> lists = groupnameAdapter.getDatas();
 
 
-        if (lists.size() > number1) {
-            if (lists.size() < number2) {
+        if (lists.size() > start) {
+            if (lists.size() < end) {
                 // The clamp keeps lists.get(i) inside bounds when the last block is only partly
                 // filled.
-                number2 = lists.size();
+                end = lists.size();
             }
-            if (b) {
-                for (int i = number1; i < number2; i++) {
+            if (checked) {
+                for (int i = start; i < end; i++) {
                     // The grid shows every name in range as selected. Names containing "不发(" are
                     // still left out of `list`, so they are never stored.
                     groupnameAdapter.mSelectMap.put(lists.get(i), true);
@@ -276,7 +276,7 @@ public class SelectFriendsNameActivity extends AppCompatActivity {
                 // Redraws the whole grid so the new states in mSelectMap become visible.
                 groupnameAdapter.notifyDataSetChanged();
             } else {
-                for (int i = number1; i < number2; i++) {
+                for (int i = start; i < end; i++) {
                     // Deselecting removes each name in range from `list`, whatever way it was
                     // first added.
                     groupnameAdapter.mSelectMap.put(lists.get(i), false);
@@ -294,8 +294,8 @@ public class SelectFriendsNameActivity extends AppCompatActivity {
 
 
         } else {
-            // Unticking fires the listener again with b = false, which re-enters here and takes
-            // this branch once more. Setting an already-unticked box fires nothing, so the
+            // Unticking fires the listener again with checked = false, which re-enters here and
+            // takes this branch once more. Setting an already-unticked box fires nothing, so the
             // recursion stops.
             view.setChecked(false);
             return false;

@@ -9,7 +9,6 @@
 package com.torvetec.weishangpro.view.accessibility.automatic;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,10 +75,8 @@ public class WechatAddNotesActivity extends AppCompatActivity {
         findViewById(R.id.friendslist).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean b = Permissionutil.ispremission(WechatAddNotesActivity.this);
-                if (b) {
-                    PackageManager packageManager = getPackageManager();
-                    Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
+                if (Permissionutil.ispremission(WechatAddNotesActivity.this)) {
+                    Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                     if (intent != null)
                         WechatAddNotesActivity.this.startActivity(intent);
                     Constant.flagstart = 46;
@@ -112,10 +109,8 @@ public class WechatAddNotesActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (SharedUtil.getString("userID") != null) {
-                    boolean b = Permissionutil.ispremission(WechatAddNotesActivity.this);
-                    if (b) {
-                        PackageManager packageManager = getPackageManager();
-                        Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
+                    if (Permissionutil.ispremission(WechatAddNotesActivity.this)) {
+                        Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                         if (friendnameslist.size() == 0) {
                             Toast.makeText(WechatAddNotesActivity.this, "请重新检测微信微信好友", Toast.LENGTH_SHORT).show();
                             return;

@@ -9,7 +9,6 @@
 package com.torvetec.weishangpro.view.accessibility.automatic;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -74,10 +73,8 @@ public class WechatAddTagsActivity extends AppCompatActivity {
         findViewById(R.id.friendslist).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean b = Permissionutil.ispremission(WechatAddTagsActivity.this);
-                if (b) {
-                    PackageManager packageManager = getPackageManager();
-                    Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
+                if (Permissionutil.ispremission(WechatAddTagsActivity.this)) {
+                    Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                     if (intent != null)
                         WechatAddTagsActivity.this.startActivity(intent);
                     Constant.flagstart = 46;
@@ -108,10 +105,8 @@ public class WechatAddTagsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (SharedUtil.getString("userID") != null) {
-                    boolean b = Permissionutil.ispremission(WechatAddTagsActivity.this);
-                    if (b) {
-                        PackageManager packageManager = getPackageManager();
-                        Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
+                    if (Permissionutil.ispremission(WechatAddTagsActivity.this)) {
+                        Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                         if (friendnameslist.size() == 0) {
                             Toast.makeText(WechatAddTagsActivity.this, "请重新检测微信微信好友", Toast.LENGTH_SHORT).show();
                             return;

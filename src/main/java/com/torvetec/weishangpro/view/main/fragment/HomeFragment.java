@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
      * Backing list for the banner pages. It is filled in the same order as the server's data list,
      * so a banner position can be used directly as an index into that response.
      */
-    private List<Bannerentity.DataBean> localImages;
+    private List<Bannerentity.DataBean> bannerlist;
     private FrameLayout memberid;
     /**
      * Public, and bound in onCreateView before the scale animation starts. isshow later shows or
@@ -465,7 +465,7 @@ public class HomeFragment extends Fragment {
         // The list is recreated each time the view is created. getbannerlist runs once per view,
         // so pages do not pile up when the view is rebuilt.
         convenientBanner = view.findViewById(R.id.convenientBanner);
-        localImages = new ArrayList<Bannerentity.DataBean>();
+        bannerlist = new ArrayList<Bannerentity.DataBean>();
 
         promotionimage = view.findViewById(R.id.promotionimage);
         AnimatorSet animSet = new AnimatorSet();
@@ -484,7 +484,7 @@ public class HomeFragment extends Fragment {
         animSet.start();
 
 
-        // Called only after convenientBanner and localImages are assigned, because the response
+        // Called only after convenientBanner and bannerlist are assigned, because the response
         // handler uses both on the main thread.
         getbannerlist();
 
@@ -519,7 +519,7 @@ public class HomeFragment extends Fragment {
                         // Only a code of 1 populates the banner. Any other code leaves it empty.
                         if (response.getCode() == 1) {
                             for (Bannerentity.DataBean dataBean : response.getData()) {
-                                localImages.add(dataBean);
+                                bannerlist.add(dataBean);
                             }
 
                             // Each page gets a fresh NetworkImageHolderView. Pages turn
@@ -530,7 +530,7 @@ public class HomeFragment extends Fragment {
                                 public NetworkImageHolderView createHolder() {
                                     return new NetworkImageHolderView();
                                 }
-                            }, localImages).startTurning(3000)//设置自动翻页时间
+                            }, bannerlist).startTurning(3000)//设置自动翻页时间
                                     .setPageIndicator(new int[]{R.drawable.page, R.drawable.page_now})
                                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_LEFT);
 
@@ -540,7 +540,7 @@ public class HomeFragment extends Fragment {
                                 @Override
                                 public void onItemClick(int position) {
                                     // Reads the route from the response that the handler captured.
-                                    // Positions line up because localImages was filled from that
+                                    // Positions line up because bannerlist was filled from that
                                     // same list in order. Routes other than "1", "2" and "3" match
                                     // no case and do nothing.
                                     switch (response.getData().get(position).getApproute()){
@@ -649,9 +649,8 @@ public class HomeFragment extends Fragment {
                 // The stored text must match yyyy-MM-dd HH:mm:ss. If it does not, the
                 // ParseException is only printed and the card keeps whatever it showed before.
                 Date date = sdf.parse(SharedUtil.getString("membershipduetime"));
-                Date date1 = new Date();
                 //相差的毫秒
-                long diff = date.getTime() - date1.getTime();
+                long diff = date.getTime() - new Date().getTime();
                 // 大于0
                 if (diff > 0) {
                     diff = diff / 1000;//转换为秒
@@ -705,7 +704,7 @@ public class HomeFragment extends Fragment {
      * In-flight guard for addAPPBehavior. While true, further taps are dropped, so only one report
      * request is outstanding at a time.
      */
-    boolean fals = false;
+    boolean isreporting = false;
 
 
     /**
@@ -722,12 +721,12 @@ public class HomeFragment extends Fragment {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }
-        if (fals) {
+        if (isreporting) {
             return;
         }
         // Set before the request starts. It is cleared on completion or on error, so a stream that
         // ends either way releases later taps.
-        fals = true;
+        isreporting = true;
         // The device string is brand + model + getPesudoUniqueID(), concatenated with no
         // separators.
         subscriptions.add(ApiRetrofit.getInstance().getApiService().addAPPBehavior(SharedUtil.getString("userID"), activitystr, buttonstr, Build.BRAND + Build.MODEL + getPesudoUniqueID())
@@ -739,13 +738,13 @@ public class HomeFragment extends Fragment {
                         System.out.println("xx");
                         // In RxJava 1, onCompleted follows onNext, so the guard stays set while
                         // the result switch runs.
-                        fals = false;
+                        isreporting = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
-                        fals = false;
+                        isreporting = false;
                         // On any failure the guard is released and a network toast is shown. No
                         // screen is opened.
                         Toast.makeText(getContext(), "请检查网络",Toast.LENGTH_SHORT).show();
@@ -979,18 +978,16 @@ public class HomeFragment extends Fragment {
      */
     public static String getPesudoUniqueID() {
         //主板名称
-        String dev = SharedUtil.getString("android_id") + Build.BOARD.length() % 10
+        return SharedUtil.getString("android_id") + Build.BOARD.length() % 10
                 //造商的名称
                 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 + Build.ID.length() % 10
                 //硬件厂商
                 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10 + Build.USER.length() % 10;
-        return dev;
     }
 
     public static String getID(Context context) {
         //获取 ANDROID_ID
-        String dev = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + Build.SERIAL;
-        return dev;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + Build.SERIAL;
     }
 
     //自定义Holder，需要实现Holder接口

@@ -265,7 +265,7 @@ public class MyFragment extends Fragment {
                 // Logged-in branch clears the session keys and switches every header and
                 // membership view to the logged-out look. Keys such as artifact, InvitationUrl,
                 // registertime, membershipstatus and ismember are not touched here.
-                // dingweiCancellation reuses this branch through performClick.
+                // cancellation() reuses this branch through performClick.
                 if (SharedUtil.getString("userID") != null) {
                     SharedUtil.putString("userID", null);
                     SharedUtil.putString("headimgurl", null);
@@ -475,8 +475,7 @@ public class MyFragment extends Fragment {
                                     //将字符串转换为date类型
                                     date = dateFormat.parse(SharedUtil.getString("registertime"));
                                     long createtiem = date.getTime() + 86400000;
-                                    Date newdate = new Date();
-                                    long newtime = newdate.getTime();
+                                    long newtime = new Date().getTime();
                                     long lotime = createtiem - newtime;
                                     if (lotime > 0) {
                                         SharedUtil.putBoolean("Discount", true);
@@ -508,8 +507,7 @@ public class MyFragment extends Fragment {
                                     //将字符串转换为date类型
                                     date = dateFormat.parse(SharedUtil.getString("membershipduetime"));
                                     long endTime = date.getTime();
-                                    Date newdate = new Date();
-                                    long newTime = newdate.getTime();
+                                    long newTime = new Date().getTime();
                                     long lotime = endTime - newTime;
                                     if (lotime > 0) {
                                         SharedUtil.putBoolean("ismember", true);
@@ -529,16 +527,14 @@ public class MyFragment extends Fragment {
                                     //将字符串转换为date类型
                                     date = dateFormat.parse(SharedUtil.getString("membershipduetime"));
                                     long endtime = date.getTime();
-                                    Date newdate = new Date();
-                                    long newtime = newdate.getTime();
+                                    long newtime = new Date().getTime();
                                     long lotime = endtime - newtime;
                                     if (lotime > 0) {
                                         // Milliseconds become whole days by integer division, and
                                         // one is added. Example: 90,000,000 ms left → 90,000 s →
                                         // 1,500 min → 25 h → 1 day, shown as 2 days; even 1 ms
                                         // left shows 1 day.
-                                        long daytime = (1000 );
-                                        int day = (int) (lotime / daytime / 60 / 60 / 24);
+                                        int day = (int) (lotime / 1000 / 60 / 60 / 24);
                                         memberdatenumber.setText("会员时长：" + (day + 1) + "天");
                                         memberdatenumber.setTextColor(Color.parseColor("#FFFFFF"));
                                         memberid.setBackgroundResource(R.drawable.member_new_bg1);
@@ -609,7 +605,7 @@ public class MyFragment extends Fragment {
                 alertDialog.dismiss();
                 // The dialog is dismissed before the request, so no second confirm can be pressed
                 // while the call runs.
-                dingweiCancellation();
+                cancellation();
             }
         });
         alertDialog = (new AlertDialog.Builder(getContext(), R.style.TransparentDialog))
@@ -620,7 +616,7 @@ public class MyFragment extends Fragment {
 
     }
 
-    public void dingweiCancellation() {
+    public void cancellation() {
         // Asks the server to cancel the current userID's account. A failure code or an error
         // leaves the session and views as they are and says the cancellation failed.
         subscriptions.add(ApiRetrofit.getInstance().getApiService().Cancellation(SharedUtil.getString("userID")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

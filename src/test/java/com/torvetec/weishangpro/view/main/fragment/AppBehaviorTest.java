@@ -49,7 +49,7 @@ public class AppBehaviorTest {
     /** Taps a tile and waits until its report has been answered and routed. */
     private Intent tap(int id) {
         home.getView().findViewById(id).performClick();
-        Hosts.until(() -> !home.fals);
+        Hosts.until(() -> !home.isreporting);
         return shadowOf(main.get()).getNextStartedActivity();
     }
 

@@ -38,7 +38,7 @@ public class ClearunreadFreeTest {
         Hosts.idle();
 
         home.getView().findViewById(R.id.unreadmessage).performClick();
-        Hosts.until(() -> !home.fals && ShadowDialog.getLatestDialog() != null);
+        Hosts.until(() -> !home.isreporting && ShadowDialog.getLatestDialog() != null);
         Dialog free = ShadowDialog.getLatestDialog();
         assertEquals("今日剩余免费次数：1/1", ((TextView) free.findViewById(R.id.freenumber)).getText().toString());
         assertNull(shadow.getNextStartedActivity());
@@ -49,7 +49,7 @@ public class ClearunreadFreeTest {
         assertEquals(FloatingButtonService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
 
         home.getView().findViewById(R.id.unreadmessage).performClick();
-        Hosts.until(() -> !home.fals && ShadowDialog.getLatestDialog() != free);
+        Hosts.until(() -> !home.isreporting && ShadowDialog.getLatestDialog() != free);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.freenumber));
         assertNull(shadow.getNextStartedActivity());

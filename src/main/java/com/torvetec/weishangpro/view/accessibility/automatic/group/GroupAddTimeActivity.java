@@ -190,11 +190,9 @@ public class GroupAddTimeActivity extends AppCompatActivity {
                     }
                     PersonalAutoentity.InfoBean infoBean = new PersonalAutoentity.InfoBean(keystr, keyreplystr, photoPaths);
                     List<PersonalAutoentity.InfoBean> listright = new ArrayList<>();
-                    // This String variable has the entity class's name, but in the class literal
-                    // and in the constructor below the name still denotes the type.
-                    String PersonalAutoentity = SharedUtil.getString("grouptiemlist");
-                    if (PersonalAutoentity!=null){
-                        PersonalAutoentity personalAutoentity2 = new Gson().fromJson(PersonalAutoentity, PersonalAutoentity.class);
+                    String json1 = SharedUtil.getString("grouptiemlist");
+                    if (json1 != null){
+                        PersonalAutoentity personalAutoentity2 = new Gson().fromJson(json1, PersonalAutoentity.class);
                         listright=personalAutoentity2.getInfo();
                         // When editing, the old copy of this rule is dropped first. This stops its
                         // own times from tripping the duplicate check below, and the new copy
@@ -247,19 +245,9 @@ public class GroupAddTimeActivity extends AppCompatActivity {
      * copied into an ArrayList because Arrays.asList is fixed-size, and listkey is later added to
      * and removed from.
      */
-    public static List<String> getlist(String subject) {
-
-
-        List<String> listkey;
-
-        String[] origiStringArray = subject.replace("[", "").replace("]", "").
-                replaceAll("\r\n|\r|\n", "").split(", ");
-
-        listkey = Arrays.asList(origiStringArray);
-
-        List<String> listSubjectType = new ArrayList<>(listkey);
-
-        return listSubjectType;
+    public static List<String> getlist(String keywordstr) {
+        return new ArrayList<>(Arrays.asList(keywordstr.replace("[", "").replace("]", "").
+                replaceAll("\r\n|\r|\n", "").split(", ")));
     }
 
     /**
@@ -267,15 +255,10 @@ public class GroupAddTimeActivity extends AppCompatActivity {
      * getlist. The match is exact and case-sensitive, so "[09:05, 18:30]" with "18:30" gives true,
      * but with "18:3" gives false.
      */
-    public static boolean iskeyequals(String listkey,String key) {
-
-
-       List<String>  listSubjectType = Arrays.asList(listkey.replace("[", "").replace("]", "").
+    public static boolean iskeyequals(String keywordstr, String key) {
+        List<String> keys = Arrays.asList(keywordstr.replace("[", "").replace("]", "").
                 replaceAll("\r\n|\r|\n", "").split(", "));
-
-
-
-        for (String s : listSubjectType) {
+        for (String s : keys) {
             if (s.equals(key)) {
                 return true;
             }
@@ -321,12 +304,8 @@ public class GroupAddTimeActivity extends AppCompatActivity {
         System.out.println(objects.toString());
 
 
-        List<String> listkey;
-
-        String[] origiStringArray = objects.toString().replace("[", "").replace("]", "").
-                replaceAll("\r\n|\r|\n", "").split(", ");
-
-        listkey = Arrays.asList(origiStringArray);
+        List<String> listkey = Arrays.asList(objects.toString().replace("[", "").replace("]", "").
+                replaceAll("\r\n|\r|\n", "").split(", "));
 
         for (String s : listkey) {
             System.out.println(s);

@@ -195,11 +195,9 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
                     }
                     PersonalAutoentity.InfoBean infoBean = new PersonalAutoentity.InfoBean(keystr, keyreplystr, photoPaths);
                     List<PersonalAutoentity.InfoBean> listright = new ArrayList<>();
-                    // A String with the entity class's name; the class literal and the constructor
-                    // call below still resolve to the type.
-                    String PersonalAutoentity = SharedUtil.getString(key());
-                    if (PersonalAutoentity != null) {
-                        PersonalAutoentity personalAutoentity2 = new Gson().fromJson(PersonalAutoentity, PersonalAutoentity.class);
+                    String json1 = SharedUtil.getString(key());
+                    if (json1 != null) {
+                        PersonalAutoentity personalAutoentity2 = new Gson().fromJson(json1, PersonalAutoentity.class);
                         listright = personalAutoentity2.getInfo();
                         // When editing, the rule's previous copy is removed first, so its own
                         // keywords are not counted as duplicates and the save replaces it rather
@@ -250,19 +248,9 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
      * the text is split on ", ". For example, "[hi, price]" becomes ["hi", "price"]. The copy into
      * an ArrayList matters because Arrays.asList cannot grow or shrink.
      */
-    public static List<String> getlist(String subject) {
-
-
-        List<String> listkey;
-
-        String[] origiStringArray = subject.replace("[", "").replace("]", "").
-                replaceAll("\r\n|\r|\n", "").split(", ");
-
-        listkey = Arrays.asList(origiStringArray);
-
-        List<String> listSubjectType = new ArrayList<>(listkey);
-
-        return listSubjectType;
+    public static List<String> getlist(String keywordstr) {
+        return new ArrayList<>(Arrays.asList(keywordstr.replace("[", "").replace("]", "").
+                replaceAll("\r\n|\r|\n", "").split(", ")));
     }
 
     /**
@@ -270,14 +258,10 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
      * getlist. For example, "[hi, price]" with "price" gives true, but "pri" gives false, because
      * entries must match whole and in the same case.
      */
-    public static boolean iskeyequals(String listkey, String key) {
-
-
-        List<String> listSubjectType = Arrays.asList(listkey.replace("[", "").replace("]", "").
+    public static boolean iskeyequals(String keywordstr, String key) {
+        List<String> keys = Arrays.asList(keywordstr.replace("[", "").replace("]", "").
                 replaceAll("\r\n|\r|\n", "").split(", "));
-
-
-        for (String s : listSubjectType) {
+        for (String s : keys) {
             if (s.equals(key)) {
                 return true;
             }
@@ -305,11 +289,11 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
         view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String string = edikeyword.getText().toString();
+                String keyword = edikeyword.getText().toString();
                 // Empty input keeps the dialog open with a toast. Non-empty text is added as
                 // typed, without trimming or a check against keywords already listed.
-                if (!TextUtils.isEmpty(string)) {
-                    listkey.add(string);
+                if (!TextUtils.isEmpty(keyword)) {
+                    listkey.add(keyword);
                     myAdapter.setDatas(listkey);
                     alertDialog.dismiss();
 
@@ -337,12 +321,8 @@ public class GroupAddkeywordActivity extends AppCompatActivity {
         System.out.println(objects.toString());
 
 
-        List<String> listkey;
-
-        String[] origiStringArray = objects.toString().replace("[", "").replace("]", "").
-                replaceAll("\r\n|\r|\n", "").split(", ");
-
-        listkey = Arrays.asList(origiStringArray);
+        List<String> listkey = Arrays.asList(objects.toString().replace("[", "").replace("]", "").
+                replaceAll("\r\n|\r|\n", "").split(", "));
 
         for (String s : listkey) {
             System.out.println(s);

@@ -101,7 +101,7 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
             // The keyword string is stored in list-print form and split back into items, e.g.
             // "[hi, price\n]" loses its brackets to give "hi, price\n", then its line breaks to
             // give "hi, price", then splits on ", " into ["hi", "price"].
-            listkey = Arrays.asList(infoBean.getKeywordstr().toString().replace("[", "").replace("]", "").replaceAll("\r\n|\r|\n", "").split(", "));
+            listkey = Arrays.asList(infoBean.getKeywordstr().replace("[", "").replace("]", "").replaceAll("\r\n|\r|\n", "").split(", "));
             myAdapter.setDatas(listkey);
         }
         //删除当前信息
@@ -116,9 +116,9 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
             }
         });
         //编辑当前信息
-        TextView tv1 = findViewById(R.id.save);
-        tv1.setSelected(true);
-        tv1.setOnClickListener(new View.OnClickListener() {
+        TextView save = findViewById(R.id.save);
+        save.setSelected(true);
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GroupEdiTimeActivity.this, GroupAddTimeActivity.class);
@@ -167,10 +167,10 @@ public class GroupEdiTimeActivity extends AppCompatActivity {
 
                 // The store is rewritten with flag true and the remaining entries; when nothing
                 // was stored, an empty list is written.
-                PersonalAutoentity infoBean = new PersonalAutoentity(true, alllist);
-                String s = new Gson().toJson(infoBean);
-                SharedUtil.putString("grouptiemlist", s);
-                Log.d("print", this.getClass().getSimpleName() + ">>>>--------数据----->" + s);
+                PersonalAutoentity personalAutoentity = new PersonalAutoentity(true, alllist);
+                String json = new Gson().toJson(personalAutoentity);
+                SharedUtil.putString("grouptiemlist", json);
+                Log.d("print", this.getClass().getSimpleName() + ">>>>--------数据----->" + json);
                 alertDialog.dismiss();
                 finish();
             }

@@ -100,7 +100,7 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
         if (infoBean != null) {
             // Turns the list-print form back into items: "[a, b\r\n]" becomes "a, b\r\n" without
             // brackets, then "a, b" without line breaks, then ["a", "b"] after splitting on ", ".
-            listkey = Arrays.asList(infoBean.getKeywordstr().toString().replace("[", "").replace("]", "").replaceAll("\r\n|\r|\n", "").split(", "));
+            listkey = Arrays.asList(infoBean.getKeywordstr().replace("[", "").replace("]", "").replaceAll("\r\n|\r|\n", "").split(", "));
             myAdapter.setDatas(listkey);
         }
         //删除当前信息
@@ -115,9 +115,9 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
             }
         });
         //编辑当前信息
-        TextView tv1 = findViewById(R.id.save);
-        tv1.setSelected(true);
-        tv1.setOnClickListener(new View.OnClickListener() {
+        TextView save = findViewById(R.id.save);
+        save.setSelected(true);
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GroupEdikeywordActivity.this, GroupAddkeywordActivity.class);
@@ -165,10 +165,10 @@ public class GroupEdikeywordActivity extends AppCompatActivity {
 
                 // Everything left is saved back with flag true; if the store was empty, an empty
                 // list replaces it.
-                PersonalAutoentity infoBean = new PersonalAutoentity(true, alllist);
-                String s = new Gson().toJson(infoBean);
-                SharedUtil.putString("groupkeywordlist", s);
-                Log.d("print", this.getClass().getSimpleName() + ">>>>--------数据----->" + s);
+                PersonalAutoentity personalAutoentity = new PersonalAutoentity(true, alllist);
+                String json = new Gson().toJson(personalAutoentity);
+                SharedUtil.putString("groupkeywordlist", json);
+                Log.d("print", this.getClass().getSimpleName() + ">>>>--------数据----->" + json);
                 alertDialog.dismiss();
                 finish();
             }

@@ -36,12 +36,12 @@ public class GroupEdiwelcomeActivity extends AppCompatActivity {
             }
         });
         //设置回复礼言
-        TextView edireply = findViewById(R.id.ediwelcome);
+        TextView ediwelcome = findViewById(R.id.ediwelcome);
         // A single plain string is stored here, not a JSON list; when it is null the view keeps
         // its layout text.
-        String kongstr = SharedUtil.getString("groupwelcome");
-        if (kongstr != null) {
-            edireply.setText(kongstr);
+        String greeting = SharedUtil.getString("groupwelcome");
+        if (greeting != null) {
+            ediwelcome.setText(greeting);
         }
 
         //删除当前信息
@@ -55,9 +55,9 @@ public class GroupEdiwelcomeActivity extends AppCompatActivity {
             }
         });
         //编辑当前信息
-        TextView tv1 = findViewById(R.id.save);
-        tv1.setSelected(true);
-        tv1.setOnClickListener(new View.OnClickListener() {
+        TextView save = findViewById(R.id.save);
+        save.setSelected(true);
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // No extras are sent, and finish keeps this screen out of the back stack.

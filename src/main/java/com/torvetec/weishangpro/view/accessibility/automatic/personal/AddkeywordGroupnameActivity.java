@@ -158,9 +158,9 @@ public class AddkeywordGroupnameActivity extends AppCompatActivity {
         view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String string = edikeyword.getText().toString();
-                if (!TextUtils.isEmpty(string)) {
-                    listkey.add(string);
+                String keyword = edikeyword.getText().toString();
+                if (!TextUtils.isEmpty(keyword)) {
+                    listkey.add(keyword);
                     myAdapter.setDatas(listkey);
                     alertDialog.dismiss();
                 } else {

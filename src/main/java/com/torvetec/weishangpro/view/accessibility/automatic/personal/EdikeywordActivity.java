@@ -71,13 +71,11 @@ public class EdikeywordActivity extends AppCompatActivity {
 
             }
         });
-        Intent intent=getIntent();
-        keywordstr=intent.getStringExtra("keyword");
+        keywordstr=getIntent().getStringExtra("keyword");
         String json = SharedUtil.getString("keywordlist");
         // On a null result the lookup is skipped and infoBean stays null.
         if (json != null) {
-            Gson gson = new Gson();
-            PersonalAutoentity keywordlistentity = gson.fromJson(json, PersonalAutoentity.class);
+            PersonalAutoentity keywordlistentity = new Gson().fromJson(json, PersonalAutoentity.class);
             // The scan never stops early, so if two entries share the same keyword string, the
             // last one wins.
             for (int i = 0; i < keywordlistentity.getInfo().size(); i++) {
@@ -114,7 +112,7 @@ public class EdikeywordActivity extends AppCompatActivity {
             // The stored keyword string has the shape of a printed list, so the brackets and line
             // breaks are stripped and the rest is split on ", ". For example, "[price, shipping]"
             // becomes ["price", "shipping"]. Arrays.asList gives a fixed-size list.
-            listkey = Arrays.asList(infoBean.getKeywordstr().toString().replace("[", "").replace("]", "").replaceAll("\r\n|\r|\n", "").split(", "));
+            listkey = Arrays.asList(infoBean.getKeywordstr().replace("[", "").replace("]", "").replaceAll("\r\n|\r|\n", "").split(", "));
             myAdapter.setDatas(listkey);
         }
         TextView cancel=findViewById(R.id.cancel);
@@ -151,10 +149,8 @@ public class EdikeywordActivity extends AppCompatActivity {
      */
     public void showdiogdelete(){
 
-        LayoutInflater inflater = LayoutInflater.from(this);
-
         // 引入窗口配置文件
-        View view = inflater.inflate(R.layout.dialog_deletekeyword, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_deletekeyword, null);
         View cancel = view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,8 +168,7 @@ public class EdikeywordActivity extends AppCompatActivity {
                 // rewrite starts from what is stored now.
                 String json1 = SharedUtil.getString("keywordlist");
                 if (json1 != null) {
-                    Gson gson = new Gson();
-                    PersonalAutoentity keywordlistentity1 = gson.fromJson(json1, PersonalAutoentity.class);
+                    PersonalAutoentity keywordlistentity1 = new Gson().fromJson(json1, PersonalAutoentity.class);
                     infoBeanlist = keywordlistentity1.getInfo();
                     for (int i = 0; i < infoBeanlist.size(); i++) {
                         if (infoBeanlist.get(i).getKeywordstr().equals(keywordstr)) {
@@ -188,8 +183,7 @@ public class EdikeywordActivity extends AppCompatActivity {
                 // When nothing is stored, infoBeanlist stays empty and confirm writes a list of
                 // zero rules. The first constructor argument is always true here.
                 PersonalAutoentity keywordlistentity = new PersonalAutoentity(true, infoBeanlist);
-                Gson gson2 = new Gson();
-                String json = gson2.toJson(keywordlistentity);
+                String json = new Gson().toJson(keywordlistentity);
 
                 // Replaces the whole "keywordlist" value, which is the value onCreate reads the
                 // next time.

@@ -68,13 +68,11 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
 
             }
         });
-        Intent intent=getIntent();
-        keywordstr=intent.getStringExtra("keyword");
+        keywordstr=getIntent().getStringExtra("keyword");
         String json1 = SharedUtil.getString("keywordgotogrouplist");
         // A null read skips the lookup and leaves infoBean null.
         if (json1 != null) {
-            Gson gson = new Gson();
-            PersonalAutogotogroupentity keywordlistentity1 = gson.fromJson(json1, PersonalAutogotogroupentity.class);
+            PersonalAutogotogroupentity keywordlistentity1 = new Gson().fromJson(json1, PersonalAutogotogroupentity.class);
             // Every entry is checked with no break, so with duplicate keyword strings the last
             // match is kept.
             for (int i = 0; i < keywordlistentity1.getInfo().size(); i++) {
@@ -105,7 +103,7 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
             // The keyword string is stored in printed-list form, so brackets and line breaks are
             // removed and the rest is split on ", ". For example, "[join, group]" yields ["join",
             // "group"] in a fixed-size list.
-            listkey = Arrays.asList(infoBean.getKeywordstr().toString().replace("[", "").replace("]", "").replaceAll("\r\n|\r|\n", "").split(", "));
+            listkey = Arrays.asList(infoBean.getKeywordstr().replace("[", "").replace("]", "").replaceAll("\r\n|\r|\n", "").split(", "));
             myAdapter.setDatas(listkey);
         }
         TextView cancel=findViewById(R.id.cancel);
@@ -138,10 +136,8 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
      */
     public void showdiogdelete(){
 
-        LayoutInflater inflater = LayoutInflater.from(this);
-
         // 引入窗口配置文件
-        View view = inflater.inflate(R.layout.dialog_deletekeyword, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_deletekeyword, null);
         View cancel = view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,8 +155,7 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
                 // onCreate.
                 String json1 = SharedUtil.getString("keywordgotogrouplist");
                 if (json1 != null) {
-                    Gson gson = new Gson();
-                    PersonalAutogotogroupentity keywordlistentity1 = gson.fromJson(json1, PersonalAutogotogroupentity.class);
+                    PersonalAutogotogroupentity keywordlistentity1 = new Gson().fromJson(json1, PersonalAutogotogroupentity.class);
                     infoBeanlist = keywordlistentity1.getInfo();
                     for (int i = 0; i < infoBeanlist.size(); i++) {
                         // Matching uses string equality against keywordstr, the same rule as the
@@ -177,8 +172,7 @@ public class EdikeywordGroupnameActivity extends AppCompatActivity {
                 // When nothing was stored, this writes an empty rule list. The first argument is
                 // always true here.
                 PersonalAutogotogroupentity keywordlistentity = new PersonalAutogotogroupentity(true, infoBeanlist);
-                Gson gson2 = new Gson();
-                String json = gson2.toJson(keywordlistentity);
+                String json = new Gson().toJson(keywordlistentity);
 
                 // Overwrites the entire "keywordgotogrouplist" value that onCreate reads.
                 SharedUtil.putString("keywordgotogrouplist", json);

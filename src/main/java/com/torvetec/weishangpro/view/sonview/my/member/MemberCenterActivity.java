@@ -195,20 +195,20 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
      * Alipay and Wxvprice for WeChat, plus the month count, and each button sends its own price
      * on; cancel does nothing. With no network neither the dialog nor a request is made.
      */
-    public void payment(MemberEntity.InfoBean better,int month){
+    public void payment(MemberEntity.InfoBean plan,int month){
         //设置VType
-        SharedUtil.putString("vtype",better.getVtype()+"");
+        SharedUtil.putString("vtype",plan.getVtype()+"");
         if (NetWorkUtils.isNetworkAvailable(this)) {
             Sharepayment sharepayment = new Sharepayment();
-            sharepayment.showDialog(this, better.getVprice() + "", better.getWxvprice() + "", month, new Sharepayment.OnClicklistener() {
+            sharepayment.showDialog(this, plan.getVprice() + "", plan.getWxvprice() + "", month, new Sharepayment.OnClicklistener() {
                 @Override
                 public void onClickwx() {
-                    addPreTradingRecord(better.getWxvprice() + "");
+                    addPreTradingRecord(plan.getWxvprice() + "");
                 }
 
                 @Override
                 public void onClickzfb() {
-                    alipay(better.getVprice() + "");
+                    alipay(plan.getVprice() + "");
                 }
 
                 @Override
@@ -312,8 +312,7 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
                             // second tile its plain background. Each branch returns, so only one
                             // applies.
                             if (SharedUtil.getString("userID")==null){
-                                long longtime  =gettimelong();
-                                countdownView.setlongtime(longtime);
+                                countdownView.setlongtime(gettimelong());
                                 datetimely.setVisibility(View.VISIBLE);
                                 purchase2.setBackgroundResource(R.drawable.icon_member_02);
                                 timehd.setVisibility(View.VISIBLE);
@@ -376,9 +375,8 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
      */
     public  void showdiogsuccess(String memberID){
         MainActivity.getUserInfo(getString(R.string.joinType));
-        final AlertDialog.Builder alertDialog01 = new AlertDialog.Builder(this,R.style.TransparentDialog);
-        LayoutInflater inflater = LayoutInflater.from(this);
-        View ivdialog = inflater.inflate(R.layout.dialog_membersuccess, null);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.TransparentDialog);
+        View ivdialog = LayoutInflater.from(this).inflate(R.layout.dialog_membersuccess, null);
         ImageView gifimg = ivdialog.findViewById(R.id.gifimg);
         Glide.with(this).load(R.drawable.dialog_gif01).into(gifimg);
         TextView membernumberid = ivdialog.findViewById(R.id.membernumberid);
@@ -401,8 +399,8 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
                 finish();
             }
         });
-        alertDialog01.setView(ivdialog);
-        alert = alertDialog01.create();
+        builder.setView(ivdialog);
+        alert = builder.create();
         alert.setCancelable(false);
         alert.show();
     }
@@ -447,10 +445,9 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
      */
     public void showdiogback(){
         //实例化布局对象
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this,R.style.TransparentDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.TransparentDialog);
         //绑定布局
-        LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View ivdialog = layoutInflater.inflate(R.layout.dialog_memberback, null);
+        View ivdialog = LayoutInflater.from(this).inflate(R.layout.dialog_memberback, null);
         //gif播放
         ImageView gifimg = ivdialog.findViewById(R.id.gifimg);
         Glide.with(this).load(R.drawable.dialog_gif02).into(gifimg);
@@ -471,8 +468,8 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
             }
         });
         //绑定dialog视图
-        alertDialog.setView(ivdialog);
-        alert = alertDialog.create();
+        builder.setView(ivdialog);
+        alert = builder.create();
         alert.setCancelable(false);
         alert.show();
     }
@@ -483,10 +480,9 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
      */
     public void showdiogtimeback(long longtime){
         //实例化布局对象
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this,R.style.TransparentDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.TransparentDialog);
         //绑定布局
-        LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View ivdialog = layoutInflater.inflate(R.layout.dialog_membertimeback, null);
+        View ivdialog = LayoutInflater.from(this).inflate(R.layout.dialog_membertimeback, null);
         //gif播放
         ImageView gifimg = ivdialog.findViewById(R.id.gifimg);
         Glide.with(this).load(R.drawable.dialog_gif02).into(gifimg);
@@ -510,8 +506,8 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
             }
         });
         //绑定dialog视图
-        alertDialog.setView(ivdialog);
-        alert = alertDialog.create();
+        builder.setView(ivdialog);
+        alert = builder.create();
         alert.setCancelable(false);
         alert.show();
     }
