@@ -287,8 +287,7 @@ public class GroupAddTimeActivity extends AppCompatActivity {
             }
         };
 
-        TimePickerDialog  timePickerDialog = new TimePickerDialog(this,0,listener,calendar.get(Calendar.HOUR_OF_DAY) ,calendar.get(Calendar.MINUTE),true);
-        timePickerDialog.show();
+        new TimePickerDialog(this,0,listener,calendar.get(Calendar.HOUR_OF_DAY) ,calendar.get(Calendar.MINUTE),true).show();
      }
 
     /**

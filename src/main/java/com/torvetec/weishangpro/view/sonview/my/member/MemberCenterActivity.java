@@ -199,8 +199,7 @@ public class MemberCenterActivity extends AppCompatActivity implements View.OnCl
         //设置VType
         SharedUtil.putString("vtype",plan.getVtype()+"");
         if (NetWorkUtils.isNetworkAvailable(this)) {
-            Sharepayment sharepayment = new Sharepayment();
-            sharepayment.showDialog(this, plan.getVprice() + "", plan.getWxvprice() + "", month, new Sharepayment.OnClicklistener() {
+            new Sharepayment().showDialog(this, plan.getVprice() + "", plan.getWxvprice() + "", month, new Sharepayment.OnClicklistener() {
                 @Override
                 public void onClickwx() {
                     addPreTradingRecord(plan.getWxvprice() + "");
